@@ -1,0 +1,103 @@
+package com.evvilor.gosafelifecam100;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs on the looper passed in. audio_quit stops that looper and clears activity.audioHandler. All
+ * other commands are ignored while rewindThread is non-null.
+ */
+class AudioCommandHandler extends Handler {
+    final ClientPreviewActivity activity;
+
+	AudioCommandHandler(final ClientPreviewActivity context, final Looper pLooper) {
+		super(pLooper);
+		this.activity = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		if (msg.what == R.id.audio_quit) {
+			// handleMessage runs on this handler's own looper, so myLooper() is that looper. quit
+			// drops any messages still pending.
+			Looper localLooper1 = Looper.myLooper();
+			localLooper1.quit();
+			activity.audioHandler = null;
+		}else {
+			// audio commands are skipped while the speaker thread is running
+			if (activity.rewindThread == null){
+				switch (msg.what) {
+				case 0:
+					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_INIT ");
+
+					// Any earlier capture is stopped and released first, so at most one
+					// recordHelper exists.
+					if (activity.recordHelper != null) {
+						activity.recordHelper.stop();
+						activity.recordHelper = null;
+					}
+
+					ClientPreviewActivity.postMessage(3);
+
+					if (ClientPreviewActivity.getMode() == 0) {
+						// start the speaker thread
+						activity.rewindThread = new SpeakerStartThread(this, "pcm");
+						activity.rewindThread.start();
+					}
+					break;
+
+				case 1:
+					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_STOP ");
+					// Stop recording while Stop speaker
+					if (activity.recordHelper != null) {
+						activity.recordHelper.stop();
+						activity.recordHelper = null;
+					}
+					ClientPreviewActivity.postMessage(3);
+
+					// stateTemp is set to -1 after the stop, which blocks case 2 from starting a
+					// recording.
+					WifiClientJNI.JNI_SpeakerPCM_Stop(activity.stateTemp);
+					activity.stateTemp = -1;
+					break;
+
+				case 2:
+					if (activity.recordHelper != null) {
+						activity.recordHelper.stop();
+						activity.recordHelper = null;
+					}
+
+					// Recording starts only in mode 0 and while stateTemp is non-negative.
+					if (ClientPreviewActivity.getMode() == 0 && activity.stateTemp >= 0) {
+
+						WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_RECORD_START ");
+						
+						activity.recordHelper = new AudioCapture(
+								(AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+						activity.recordHelper.start2();
+					}
+					break;
+
+				case 3:
+					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_RECORD_STOP ");
+					if (activity.recordHelper != null) {
+						// Unlike the other cases, this keeps the stopped recordHelper reference.
+						activity.recordHelper.stop();
+					}
+					break;
+				default:
+					break;
+				}
+
+			} else {
+				WifiClientJNI.LOGE("skip AUDIO command " + msg.what);
+			}
+			super.handleMessage(msg);
+		}
+	};
+	
+}

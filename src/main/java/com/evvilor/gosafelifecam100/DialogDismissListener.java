@@ -1,0 +1,20 @@
+package com.evvilor.gosafelifecam100;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler for the download failure dialog; it only dismisses the dialog.
+ */
+class DialogDismissListener implements
+		android.content.DialogInterface.OnClickListener {
+	final DownloadFailedDialog failedDialog;
+
+	DialogDismissListener(DownloadFailedDialog downloadfaileddialog) {
+		failedDialog = downloadfaileddialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		dialoginterface.dismiss();
+	}
+}

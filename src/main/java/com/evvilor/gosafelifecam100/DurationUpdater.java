@@ -1,0 +1,35 @@
+package com.evvilor.gosafelifecam100;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Sets the seek bar range to the stream duration and shows it as minutes:seconds, e.g. 125 shows
+ * 02:05. Minutes are not capped at 59, so 3600 shows 60:00.
+ */
+class DurationUpdater implements Runnable {
+	final StreamOpenThread streamThread;
+
+	DurationUpdater(StreamOpenThread streamopenthread) {
+		streamThread = streamopenthread;
+	}
+
+	@Override
+	public void run() {
+		int i = WifiClientJNI.JNI_AVGetDuration();
+		SeekBar seekbar = (SeekBar) streamThread.previewHandler.activity
+				.findViewById(R.id.play_seek_bar);
+		seekbar.setMax(i);
+		seekbar.setProgress(0);
+		int j = i / 60;
+		int k = i % 60;
+		((TextView) streamThread.previewHandler.activity
+				.findViewById(R.id.play_elapsed_time))
+				.setText("00:00");
+		((TextView) streamThread.previewHandler.activity
+				.findViewById(R.id.play_duration_time))
+				.setText(String.format("%02d:%02d", new Object[] {
+						Integer.valueOf(j), Integer.valueOf(k)
+				}));
+	}
+}

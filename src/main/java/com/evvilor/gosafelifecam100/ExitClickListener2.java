@@ -1,0 +1,21 @@
+package com.evvilor.gosafelifecam100;
+
+import android.content.DialogInterface;
+import android.os.Process;
+
+/**
+ * Dialog button handler that ends the entire app process, not just this activity.
+ */
+class ExitClickListener2 implements DialogInterface.OnClickListener {
+    final MainViewActivity activity;
+
+    ExitClickListener2(MainViewActivity mainViewActivity) {
+        this.activity = mainViewActivity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        System.gc();
+        // Nothing runs after this call, so no lifecycle callbacks fire.
+        Process.killProcess(Process.myPid());
+    }
+}

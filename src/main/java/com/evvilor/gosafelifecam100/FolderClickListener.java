@@ -1,0 +1,20 @@
+package com.evvilor.gosafelifecam100;
+
+import android.view.View;
+
+class FolderClickListener implements View.OnClickListener {
+    final FolderAdapter adapter;
+    final int position;
+
+    FolderClickListener(FolderAdapter folderAdapter, int i) {
+        this.adapter = folderAdapter;
+        this.position = i;
+    }
+
+    /**
+     * Passes the folder's own entries list in message 6.
+     */
+    public void onClick(View view) {
+        ClientPreviewActivity.postObjectMessage(6, this.adapter.getFolderItem(this.position).entries);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evvilor.gosafelifecam100;
+
+import java.util.TimerTask;
+
+public class JumpRewindTask extends TimerTask {
+    final ClientPreviewActivity activity;
+
+    public JumpRewindTask(ClientPreviewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        WifiClientJNI.LOGE("MyJumpRewindTask");
+        this.activity.runOnUiThread(new JumpRewindUiUpdater(this));
+        WifiClientJNI.JNI_AVJump(-10);
+    }
+}

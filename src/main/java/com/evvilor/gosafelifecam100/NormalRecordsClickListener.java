@@ -1,0 +1,39 @@
+package com.evvilor.gosafelifecam100;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+class NormalRecordsClickListener implements View.OnClickListener {
+    final ClientPreviewActivity activity;
+
+    NormalRecordsClickListener(ClientPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int entries = activity.lapseRecordAdapter.getCount();
+        for (int i = 0; i < entries; i++) {
+            FolderEntry entry = activity.lapseRecordAdapter.getEntry(i);
+            // The highlight colour marks the active tab. Clicking the already highlighted tab
+            // neither saves the scroll position nor reposts the list.
+            if (entry.name.equals("PPG")) {
+                // The cast assumes the tab background is a ColorDrawable.
+                ColorDrawable bg = (ColorDrawable) view.getBackground();
+                if (bg.getColor() != 0xff0022cc) {
+                    ListView listView = (ListView) activity.findViewById(R.id.playback_list);
+                    // The scroll position is saved before message 6 is posted, because a non-empty
+                    // list restores it.
+                    activity.seekPosition = listView.getFirstVisiblePosition();
+                    View topChild = listView.getChildAt(0);
+                    activity.seekTarget = topChild == null ? 0 : topChild.getTop();
+                    view.setBackgroundColor(0xff0022cc);
+                    ClientPreviewActivity.postObjectMessage(6, entry.entries);
+                }
+            }
+        }
+        ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(0);
+    }
+}

@@ -1,0 +1,43 @@
+package com.evvilor.gosafelifecam100;
+
+import android.os.Process;
+
+/**
+ * Tears down playback. The stream is closed before the display bitmap is finished, and the view is
+ * marked stopped before JNI_AVFinish.
+ */
+class StreamCloseThread extends Thread {
+
+    final ClientPreviewHandler owner;
+    String deviceName;
+
+    StreamCloseThread(ClientPreviewHandler owner, String threadName) {
+        super(threadName);
+        this.owner = owner;
+        deviceName = ClientPreviewActivity.cameraName == null ? ""
+                : ClientPreviewActivity.cameraName.substring(0);
+    }
+
+    @Override
+    public void run() {
+        // Raised priority so the teardown is not delayed behind other threads.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
+        WifiClientJNI.JNI_AVCloseStream();
+        WifiClientJNI.AvSubtitleCallback("");
+        if (owner.activity.playbackHelper != null) {
+            owner.activity.playbackHelper.stop();
+            owner.activity.playbackHelper = null;
+        }
+        owner.activity.videoView.setStopped(true);
+        WifiClientJNI.JNI_AVFinish();
+        WifiClientJNI.JNI_AVFinishDisplay(owner.activity.videoView.bitmap);
+        // The camera name is restored only if the camera has not changed since this thread was
+        // created.
+        if (deviceName.equals(ClientPreviewActivity.cameraName)) {
+            owner.activity.videoView.setCameraName(deviceName);
+        } else {
+            owner.activity.videoView.setCameraName(null);
+        }
+        ClientPreviewActivity.sensorThread = null;
+    }
+}

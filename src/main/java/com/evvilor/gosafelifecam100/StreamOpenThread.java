@@ -1,0 +1,69 @@
+package com.evvilor.gosafelifecam100;
+
+import android.widget.SeekBar;
+
+/**
+ * Opens the stream at url off the UI thread; in mode 2 a successful open sets up the display,
+ * playback helper and controls.
+ */
+class StreamOpenThread extends Thread {
+	final String url;
+	final ClientPreviewHandler previewHandler;
+
+	StreamOpenThread(ClientPreviewHandler clientpreviewhandler, String s, String s1) {
+		super(s);
+		previewHandler = clientpreviewhandler;
+		url = s1;
+	}
+
+	@Override
+	public void run() {
+		// Every path clears activity.pauseThread before the thread ends.
+		WifiClientJNI.JNI_AVInit();
+		String s = url;
+		if (ClientPreviewActivity.getMode() == 2) {
+			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, s) >= 0) {
+				previewHandler.activity.videoView.initDisplay();
+				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.display);
+				// The old helper's threads are stopped before it is replaced, so two helpers never
+				// run at once.
+				if (previewHandler.activity.playbackHelper != null) {
+					previewHandler.activity.playbackHelper.stopThreads();
+					previewHandler.activity.playbackHelper = null;
+				}
+				previewHandler.activity.playbackHelper = new AudioPlayer();
+				previewHandler.activity.videoView.startDisplay();
+				previewHandler.activity.videoView.setDisplayFlag(false);
+				((SeekBar) previewHandler.activity.findViewById(R.id.play_seek_bar))
+						.setOnTouchListener(null);
+				// The seek bar and time labels are views, so they are filled on the UI thread.
+				previewHandler.activity.runOnUiThread(new DurationUpdater(this));
+				ClientPreviewActivity.postMessage(R.id.preview_enable_playback_control);
+				ClientPreviewActivity.postMessage(R.id.preview_ensable_skip_control);
+			} else {
+				// A failed open leaves modes 5 and 6 as they are; otherwise a non-negative
+				// stateFlag selects mode 1 and a negative one mode 0.
+				if (ClientPreviewActivity.getMode() != 5
+						&& ClientPreviewActivity.getMode() != 6) {
+					int j = previewHandler.activity.stateFlag;
+					if (j >= 0) {
+						ClientPreviewActivity.setMode(1);
+					} else {
+						ClientPreviewActivity.setMode(0);
+					}
+				}
+				previewHandler.activity.pauseThread = null;
+				return;
+			}
+		} else if (ClientPreviewActivity.getMode() != 5
+				&& ClientPreviewActivity.getMode() != 6) {
+			int k = previewHandler.activity.stateFlag;
+			if (k >= 0) {
+				ClientPreviewActivity.setMode(1);
+			} else {
+				ClientPreviewActivity.setMode(0);
+			}
+		}
+		previewHandler.activity.pauseThread = null;
+	}
+}

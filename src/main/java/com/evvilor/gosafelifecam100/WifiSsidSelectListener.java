@@ -1,0 +1,24 @@
+package com.evvilor.gosafelifecam100;
+
+import android.content.DialogInterface;
+
+class WifiSsidSelectListener
+        implements DialogInterface.OnClickListener {
+    WifiSsidSelectListener(app_setting setting, String[] ssids) {
+        this.owner = setting;
+        this.ssids = ssids;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes ssids directly, so the array must match the list shown. The chosen SSID
+        // goes to 1202 (SWDev_SP_WIFI_SSID).
+        MainViewActivity.wifiClient.SetParamString(1202, this.ssids[which]);
+        MainViewActivity.wifiClient.SendCommand(4, false, 0.0F);
+        this.owner.messageHandler.sendEmptyMessage(1000);
+        dialog.dismiss();
+    }
+
+    final app_setting owner;
+    final String[] ssids;
+}

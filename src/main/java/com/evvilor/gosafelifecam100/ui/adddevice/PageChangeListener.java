@@ -1,0 +1,22 @@
+package com.evvilor.gosafelifecam100.ui.adddevice;
+
+import android.support.v4.view.ca;
+
+class PageChangeListener implements ca {
+	final AddDevice_Step_Activity activity;
+	PageChangeListener(AddDevice_Step_Activity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * All three callbacks are empty, so page changes trigger nothing here.
+	 */
+	@Override
+	public void a(int arg0, float arg1, int arg2) {}
+
+	@Override
+	public void b(int arg0) {}
+
+	@Override
+	public void a(int arg0) {}
+}

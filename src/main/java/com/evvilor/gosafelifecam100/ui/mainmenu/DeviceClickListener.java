@@ -1,0 +1,35 @@
+package com.evvilor.gosafelifecam100.ui.mainmenu;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evvilor.gosafelifecam100.ClientPreviewActivity;
+import com.evvilor.gosafelifecam100.R;
+
+class DeviceClickListener implements View.OnClickListener {
+	final NewMainMenu_Activity mActivity;
+	private int mPosition;
+
+	DeviceClickListener(NewMainMenu_Activity activity, int position) {
+		mActivity = activity;
+		mPosition = position;
+	}
+
+	public void onClick(View view) {
+		// Without a Wi-Fi address, only a notice is shown.
+		if (mActivity.wifiAddress == null) {
+			mActivity.notifyNoNetwork(mActivity.getString(R.string.notify_no_network));
+		} else if (!ClientPreviewActivity.isActive && ClientPreviewActivity.workHandler == null) {
+			Intent intent = new Intent();
+			intent.setClass(mActivity, ClientPreviewActivity.class);
+			CameraEntry position = (CameraEntry) mActivity.listView.getItemAtPosition(mPosition);
+			intent.putExtra("display", position.name);
+			// "name" carries the serial number, and "display" carries the name shown to the user.
+			intent.putExtra("name", position.serialNumber);
+			intent.putExtra("password", position.onlinePassword);
+			intent.putExtra("device", position.model);
+			mActivity.startActivity(intent);
+			mActivity.pendingActivity = 0;
+		}
+	}
+}
