@@ -16,9 +16,9 @@ class DownloadDoneToast implements Runnable {
 
     public void run() {
         Toast.makeText(
-                owner.owner.activity.getApplicationContext(),
+                owner.previewHandler.activity.getApplicationContext(),
                 owner.fileName
-                        + owner.owner.activity
+                        + owner.previewHandler.activity
                         .getString(R.string.notify_download_file_done),
                 Toast.LENGTH_SHORT).show();
     }

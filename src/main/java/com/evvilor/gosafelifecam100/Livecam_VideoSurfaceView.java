@@ -182,7 +182,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
                         Handler workHandler = NewMainMenu_Activity.getWorkHandler();
                         if (workHandler != null) {
                             CameraEntry entry = new CameraEntry();
-                            entry.fileName = filename;
+                            entry.serialNumber = filename;
                             int SCALE = 4;
                             entry.thumbnail = Bitmap.createScaledBitmap(frameBitmap,
                                     frameBitmap.getWidth() / SCALE,

@@ -254,7 +254,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 	}
 
 
-	private void sendSms(String phoneNumber, String message) {
+	void sendSms(String phoneNumber, String message) {
 		try {
 			// With no number the SMS app opens without a recipient.
 			if (phoneNumber != null && phoneNumber.length() != 0) {

@@ -42,18 +42,18 @@ class PreviewDecodeThread extends Thread {
                         // "livecam100" is the model that PreviewClickListener writes, so codes
                         // shown by this app map to the same name.
                         if (info[0].equals("LifeCAM100") || info[0].equals("livecam100"))
-                            entry.modelName = "LifeCAM 100";
+                            entry.deviceModel = "LifeCAM 100";
                         else if (info[0].equals("LifeCAM110")) {
-                            entry.modelName = "LifeCAM 110";
+                            entry.deviceModel = "LifeCAM 110";
                         } else
-                            entry.modelName = info[0];
+                            entry.deviceModel = info[0];
 
                         entry.displayName = info[1];
-                        entry.deviceName = info[2];
-                        entry.password = info[3];
+                        entry.serialNumber = info[2];
+                        entry.onlinePassword = info[3];
                         // An empty password gets a fixed default.
-                        if (entry.password.length() == 0)
-                            entry.password = "12345678";
+                        if (entry.onlinePassword.length() == 0)
+                            entry.onlinePassword = "12345678";
 
                         // The tear-down message is queued before the add message on the same
                         // handler, so it is handled first.

@@ -1,5 +1,7 @@
 package com.galtevik.penalty;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class QrMaskPenalty {
 
   /**

@@ -164,18 +164,18 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 		Object obj = null;
 		if (instance != null) {
 			CameraEntry cameraentry = new CameraEntry();
-			cameraentry.uid = instance.deviceUid;
-			cameraentry.ssid = instance.ssid;
-			cameraentry.password = instance.wifiPassword;
-			cameraentry.session = null;
-			cameraentry.sessionId = -1;
-			cameraentry.localMode = isLocalMode;
-			cameraentry.userName = userName;
-			cameraentry.userPassword = userPassword;
-			cameraentry.streamUrl = streamUrl;
-			cameraentry.apSsid = apSsid;
-			cameraentry.apBssid = apBssid;
-			cameraentry.log = logBuffer;
+			cameraentry.displayName = instance.deviceUid;
+			cameraentry.serialNumber = instance.ssid;
+			cameraentry.onlinePassword = instance.wifiPassword;
+			cameraentry.connection = null;
+			cameraentry.connectionId = -1;
+			cameraentry.detailsLoaded = isLocalMode;
+			cameraentry.clientSsid = userName;
+			cameraentry.clientKey = userPassword;
+			cameraentry.deviceModel = streamUrl;
+			cameraentry.firmwareVersion = apSsid;
+			cameraentry.firmwareDate = apBssid;
+			cameraentry.sdCardInfo = logBuffer;
 			obj = cameraentry;
 		}
 		return ((CameraEntry) (obj));
@@ -192,6 +192,6 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 
 	public int getCurrentPage() {
 		// Returns -1 when the pager is not set, e.g. after an early return from onCreate.
-		return pager != null ? pager.c() : -1;
+		return pager != null ? pager.getCurrentItem() : -1;
 	}
 }

@@ -69,8 +69,8 @@ class P2pHandler extends Handler {
                     }
 					// The list is delivered only while page 1 is showing and its fragment has a
 					// handler. Otherwise the result is discarded.
-					if (this.activity.pager.c() == 1) {
-						Handler handler = ((AddDevice_Step1_Fragment)((StepPagerAdapter)this.activity.pager.b()).a(1)).getWifiHandler();
+					if (this.activity.pager.getCurrentItem() == 1) {
+						Handler handler = ((AddDevice_Step1_Fragment)((StepPagerAdapter)this.activity.pager.getAdapter()).getItem(1)).getWifiHandler();
 						if (handler != null) {
 							List list = new ArrayList();
 							for (int i = 0 ; i < arr.length ; i++) {
@@ -172,7 +172,7 @@ class P2pHandler extends Handler {
 						localCameraEntry.detailsLoaded = this.activity.isLocalMode;
                         localCameraEntry.clientSsid = this.activity.userName;
                         localCameraEntry.clientKey = this.activity.userPassword;
-						localCameraEntry.deviceName = this.activity.streamUrl;
+						localCameraEntry.deviceModel = this.activity.streamUrl;
 						localCameraEntry.firmwareVersion = this.activity.apSsid;
 						localCameraEntry.firmwareDate = this.activity.apBssid;
 						localCameraEntry.sdCardInfo = this.activity.logBuffer;
@@ -201,7 +201,7 @@ class P2pHandler extends Handler {
 						localCameraEntry.detailsLoaded = this.activity.isLocalMode;
                         localCameraEntry.clientSsid = this.activity.userName;
                         localCameraEntry.clientKey = this.activity.userPassword;
-						localCameraEntry.deviceName = this.activity.streamUrl;
+						localCameraEntry.deviceModel = this.activity.streamUrl;
 						localCameraEntry.firmwareVersion = this.activity.apSsid;
 						localCameraEntry.firmwareDate = this.activity.apBssid;
 						localCameraEntry.sdCardInfo = this.activity.logBuffer;
@@ -229,8 +229,8 @@ class P2pHandler extends Handler {
                 }
                 // On the count-down page the countdown is cancelled; on any other page the flow
                 // returns to the first page.
-                if (this.activity.pager.c() == 5) {
-                    Handler localHandler = ((AddDevice_Step5_Fragment) ((StepPagerAdapter) this.activity.pager.b()).a(5)).getCountDownHandler();
+                if (this.activity.pager.getCurrentItem() == 5) {
+                    Handler localHandler = ((AddDevice_Step5_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(5)).getCountDownHandler();
                     if (localHandler != null) {
                         localHandler.obtainMessage(R.id.add_device_show_count_down_text_cancel).sendToTarget();
                     }

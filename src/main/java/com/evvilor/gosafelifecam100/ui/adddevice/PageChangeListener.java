@@ -1,8 +1,8 @@
 package com.evvilor.gosafelifecam100.ui.adddevice;
 
-import android.support.v4.view.ca;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements ca {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final AddDevice_Step_Activity activity;
 	PageChangeListener(AddDevice_Step_Activity activity) {
 		this.activity = activity;
@@ -12,11 +12,11 @@ class PageChangeListener implements ca {
 	 * All three callbacks are empty, so page changes trigger nothing here.
 	 */
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageSelected(int arg0) {}
 
 	@Override
-	public void a(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 }

@@ -42,9 +42,9 @@ class Step5Handler extends Handler {
 						Intent preview = new Intent();
 						preview.setClass(fragment.getActivity(), ClientPreviewActivity.class);
 						preview.putExtra("display", fragment.deviceInfo.displayName);
-						preview.putExtra("name", fragment.deviceInfo.name);
-						preview.putExtra("password", fragment.deviceInfo.password);
-						preview.putExtra("device", fragment.deviceInfo.device);
+						preview.putExtra("name", fragment.deviceInfo.serialNumber);
+						preview.putExtra("password", fragment.deviceInfo.onlinePassword);
+						preview.putExtra("device", fragment.deviceInfo.deviceModel);
 						fragment.startActivity(preview);
 						NewMainMenu_Activity.instance.pendingActivity = 0;
 					}

@@ -86,11 +86,11 @@ class UiHandler extends Handler {
                 if (page >= 0) {
                     this.activity.pager.setCurrentItem(page, true);
                     // Entering page 1 triggers a fresh AP list request through the work handler.
-                    if ((this.activity.pager.c() == 1) && (((AddDevice_Step1_Fragment) ((StepPagerAdapter) this.activity.pager.b()).a(1)).getWifiHandler() != null)) {
+                    if ((this.activity.pager.getCurrentItem() == 1) && (((AddDevice_Step1_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(1)).getWifiHandler() != null)) {
                         this.activity.uiHandler.obtainMessage(R.id.add_device_direct_get_ap_list).sendToTarget();
                     }
-                    if (this.activity.pager.c() == 2) {
-                        Handler handler = ((AddDevice_Step2_Fragment) ((StepPagerAdapter) this.activity.pager.b()).a(2)).getDisplayNameHandler();
+                    if (this.activity.pager.getCurrentItem() == 2) {
+                        Handler handler = ((AddDevice_Step2_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(2)).getDisplayNameHandler();
                         if (handler != null) {
                             // A fixed default name is used when no camera name was read.
                             if (this.activity.deviceUid == null) {

@@ -25,7 +25,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 			// Positions are renumbered from 0 to match list indices again, and each map entry is
 			// rewritten with its new position.
 			CameraEntry device2 = (CameraEntry) mParent.mParent.mActivity.cameraList.get(i);
-			device2.position = i;
+			device2.order = i;
 			mParent.mParent.mActivity.cameras.put(device2.serialNumber, device2);
 		}
 		mParent.mParent.mActivity.saveAllCameras();

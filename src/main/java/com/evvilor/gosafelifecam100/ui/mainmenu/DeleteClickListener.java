@@ -17,7 +17,7 @@ class DeleteClickListener implements DialogInterface.OnClickListener {
 		DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
 		// Asks for confirmation first. The title is the delete label, the camera name and a
 		// question mark.
-		new AlertDialog.Builder(NewMainMenu_Activity.instance, R.style.MyAlertDialogTheme).setIcon(R.drawable.icon).setTitle(mParent.mActivity.getString(R.string.ipcam_delete) + " " + ((CameraEntry) mParent.mActivity.cameraList.get(mParent.mPosition)).name + " ?")
+		new AlertDialog.Builder(NewMainMenu_Activity.instance, R.style.MyAlertDialogTheme).setIcon(R.drawable.icon).setTitle(mParent.mActivity.getString(R.string.ipcam_delete) + " " + ((CameraEntry) mParent.mActivity.cameraList.get(mParent.mPosition)).displayName + " ?")
 				.setCancelable(true).setPositiveButton(R.string.dialog_yes, new ConfirmDeleteClickListener(this)).setNegativeButton(R.string.dialog_no, cancelListener).create()
 				.show();
 		// The info dialog closes right away; the confirmation dialog stays on its own.

@@ -103,7 +103,7 @@ class DeviceAdapter extends BaseAdapter {
 			holder.settingButton.setOnClickListener(new DeviceInfoClickListener(mActivity, position2));
 		}
 		holder.thumbnail.setImageBitmap(item.thumbnail);
-		holder.nameView.setText(item.name);
+		holder.nameView.setText(item.displayName);
 		return convertView;
 	}
 }

@@ -23,11 +23,11 @@ class DeviceClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(mActivity, ClientPreviewActivity.class);
 			CameraEntry position = (CameraEntry) mActivity.listView.getItemAtPosition(mPosition);
-			intent.putExtra("display", position.name);
+			intent.putExtra("display", position.displayName);
 			// "name" carries the serial number, and "display" carries the name shown to the user.
 			intent.putExtra("name", position.serialNumber);
 			intent.putExtra("password", position.onlinePassword);
-			intent.putExtra("device", position.model);
+			intent.putExtra("device", position.deviceModel);
 			mActivity.startActivity(intent);
 			mActivity.pendingActivity = 0;
 		}

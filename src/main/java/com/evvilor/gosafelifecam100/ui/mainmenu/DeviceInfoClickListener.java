@@ -29,7 +29,7 @@ class DeviceInfoClickListener implements View.OnClickListener {
 		if (NewMainMenu_Activity.instance != null) {
 			CameraEntry device = (CameraEntry) mActivity.cameraList.get(mPosition);
 			AlertDialog.Builder builder = new AlertDialog.Builder(NewMainMenu_Activity.instance, R.style.MyAlertDialogTheme)
-					.setIcon(R.drawable.icon).setTitle(device.name).setCancelable(true)
+					.setIcon(R.drawable.icon).setTitle(device.displayName).setCancelable(true)
 					.setPositiveButton(R.string.ipcam_share, share).setNeutralButton(R.string.ipcam_rename, rename)
 					.setNegativeButton(R.string.ipcam_delete, delete);
 			// The parent only supplies layout parameters. attachToRoot is false, so the view goes
@@ -37,24 +37,24 @@ class DeviceInfoClickListener implements View.OnClickListener {
 			View layout = LayoutInflater.from(NewMainMenu_Activity.instance).inflate(R.layout.livecam_device_info, (ViewGroup) mActivity.findViewById(R.id.device_info), false);
 			// Entries with details show the full record and hide the shared panel; other entries
 			// show only the shared panel. INVISIBLE keeps the hidden panel's space.
-			if (device.hasDetails) {
+			if (device.detailsLoaded) {
 				LinearLayout detail = (LinearLayout) layout.findViewById(R.id.device_info_detail);
 				((LinearLayout) layout.findViewById(R.id.device_info_shared)).setVisibility(View.INVISIBLE);
 				detail.setVisibility(View.VISIBLE);
 				LinearLayout value = (LinearLayout) detail.findViewById(R.id.value);
-				((TextView) value.findViewById(R.id.device_name)).setText(device.model);
+				((TextView) value.findViewById(R.id.device_name)).setText(device.deviceModel);
 				((TextView) value.findViewById(R.id.device_sn)).setText(device.serialNumber);
-				((TextView) value.findViewById(R.id.device_version)).setText(device.version);
+				((TextView) value.findViewById(R.id.device_version)).setText(device.firmwareVersion);
 				// An empty date is shown as N/A; a null date would throw here.
-				if (device.date.length() == 0) {
+				if (device.firmwareDate.length() == 0) {
 					((TextView) value.findViewById(R.id.device_date)).setText("N/A");
 				} else {
-					((TextView) value.findViewById(R.id.device_date)).setText(device.date);
+					((TextView) value.findViewById(R.id.device_date)).setText(device.firmwareDate);
 				}
-				((TextView) value.findViewById(R.id.device_ap)).setText(device.apName);
-				((TextView) value.findViewById(R.id.device_ap_password)).setText(device.apPassword);
+				((TextView) value.findViewById(R.id.device_ap)).setText(device.clientSsid);
+				((TextView) value.findViewById(R.id.device_ap_password)).setText(device.clientKey);
 				((TextView) value.findViewById(R.id.device_online_password)).setText(device.onlinePassword);
-				((TextView) value.findViewById(R.id.device_sd_card_size)).setText(device.sdCardSize);
+				((TextView) value.findViewById(R.id.device_sd_card_size)).setText(device.sdCardInfo);
 			} else {
 				LinearLayout detail2 = (LinearLayout) layout.findViewById(R.id.device_info_detail);
 				LinearLayout shared = (LinearLayout) layout.findViewById(R.id.device_info_shared);

@@ -12,7 +12,7 @@ class DrawerSyncTask implements Runnable {
 
 	@Override
 	public void run() {
-		mFragment.mDrawerToggle.a();
+		mFragment.mDrawerToggle.syncState();
 	}
 
 }

@@ -19,16 +19,16 @@ import android.view.View;
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 		if (mFragment.isAdded()) {
 			mFragment.getActivity().invalidateOptionsMenu();
 		}
 	}
 	
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		if (mFragment.isAdded()) {
 			// The first time through, the learned flag is set and saved, so setUp skips the h call
 			// on later launches.

@@ -20,7 +20,7 @@ class ItemClickDeleteListener implements DialogInterface.OnClickListener
         CameraEntry cam = (CameraEntry) owner.activity.cameraList.get(position);
         // The thumbnail is saved before the entry leaves the list. The entry is removed from the
         // map by name and from the list by position.
-        owner.activity.cameras.remove(cam.name);
+        owner.activity.cameras.remove(cam.serialNumber);
         Bitmap oldBitmap = cam.thumbnail;
         owner.activity.cameraList.remove(position);
         // Renumber order to 0..n-1 and store each entry again, so order stays gapless. For
@@ -29,7 +29,7 @@ class ItemClickDeleteListener implements DialogInterface.OnClickListener
         {
             cam = (CameraEntry) owner.activity.cameraList.get(i);
             cam.order = i;
-            owner.activity.cameras.put(cam.name, cam);
+            owner.activity.cameras.put(cam.serialNumber, cam);
         }
         owner.activity.saveAllCameras();
         owner.activity.uiHandler.sendEmptyMessage(R.id.main_refresh);

@@ -20,7 +20,7 @@ class ItemLongClickDeleteListener implements DialogInterface.OnClickListener
         CameraEntry cam = (CameraEntry) owner.activity.cameraList.get(position);
         // Keep the thumbnail reference, then drop the entry from the map by name and from the list
         // by position.
-        owner.activity.cameras.remove(cam.name);
+        owner.activity.cameras.remove(cam.serialNumber);
         Bitmap oldBitmap = cam.thumbnail;
         owner.activity.cameraList.remove(position);
         // Reassign order as the list index and store each entry again. Removing row 0 of 3 leaves
@@ -29,7 +29,7 @@ class ItemLongClickDeleteListener implements DialogInterface.OnClickListener
         {
             cam = (CameraEntry) owner.activity.cameraList.get(i);
             cam.order = i;
-            owner.activity.cameras.put(cam.name, cam);
+            owner.activity.cameras.put(cam.serialNumber, cam);
         }
         owner.activity.saveAllCameras();
         owner.activity.uiHandler.sendEmptyMessage(R.id.main_refresh);

@@ -43,8 +43,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 			intent.setClass(activity, ClientPreviewActivity.class);
 			CameraEntry item = (CameraEntry) activity.listView.getItemAtPosition(position);
 			intent.putExtra("display"   , item.displayName);
-			intent.putExtra("name"      , item.name);
-			intent.putExtra("password"  , item.password);
+			intent.putExtra("name"      , item.serialNumber);
+			intent.putExtra("password"  , item.onlinePassword);
 			intent.putExtra("device"   , item.deviceModel);
 	        activity.startActivity(intent);
 	        activity.pendingActivity = 0;

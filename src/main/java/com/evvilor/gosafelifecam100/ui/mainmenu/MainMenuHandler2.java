@@ -98,7 +98,7 @@ class MainMenuHandler2 extends WeakHandler
 				{
 					// A QR decode is requested only while a camera controller exists.
 					if (theMain.cameraController != null)
-						theMain.cameraController.requestQrDecode(theMain.qrDecoder);
+						theMain.cameraController.autoFocus2(theMain.qrDecoder);
 				}
 					break;
 				case R.id.main_tear_down_camera:

@@ -78,7 +78,7 @@ public class NavigationDrawerFragment extends Fragment  {
     }
 	public boolean isDrawerOpen() {
         // False until setUp has been called.
-        return mDrawerLayout != null && mDrawerLayout.j(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 	/**
 	 * The host calls this after the fragment's view exists. fragmentId names the drawer container
@@ -95,9 +95,9 @@ public class NavigationDrawerFragment extends Fragment  {
         // The h call happens only on a fresh start, not a restore, and only before the user has
         // ever opened the drawer.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
-            mDrawerLayout.h(mFragmentContainerView);
+            mDrawerLayout.openDrawer(mFragmentContainerView);
         }
-        mDrawerLayout.i(mFragmentContainerView);
+        mDrawerLayout.closeDrawer(mFragmentContainerView);
         // Posted so DrawerSyncTask runs on a later looper pass, after the drawer is set up here.
         mDrawerLayout.post(new DrawerSyncTask(this));
         mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -112,7 +112,7 @@ public class NavigationDrawerFragment extends Fragment  {
             mDrawerListView.setItemChecked(position, true);
         }
         if (mDrawerLayout != null) {
-            mDrawerLayout.i(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);

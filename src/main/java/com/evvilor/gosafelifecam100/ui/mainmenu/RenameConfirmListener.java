@@ -27,7 +27,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener
         CameraEntry cam = (CameraEntry) activity.cameraList.get(position);
         cam.displayName = nameInput.getText().toString();
         // The entry is stored again under its name key, so the map keeps the renamed object.
-        activity.cameras.put(cam.name, cam);
+        activity.cameras.put(cam.serialNumber, cam);
         activity.saveAllCameras();
         activity.uiHandler.sendEmptyMessage(R.id.main_refresh);
     }

@@ -27,12 +27,12 @@ class ShareClickListener implements DialogInterface.OnClickListener {
 		CameraEntry entry = (CameraEntry) mParent.mActivity.listView.getItemAtPosition(mParent.mPosition);
 		String entryText;
 		// QR payload: model tag, name, serial number and online password, tab separated
-		if (entry.model.equals("LifeCAM 110")) {
-			entryText = String.format("%s\t%s\t%s\t%s", "LifeCAM110", entry.name, entry.serialNumber, entry.onlinePassword);
-		} else if (entry.model.equals("LifeCAM 100")) {
-			entryText = String.format("%s\t%s\t%s\t%s", "LifeCAM100", entry.name, entry.serialNumber, entry.onlinePassword);
+		if (entry.deviceModel.equals("LifeCAM 110")) {
+			entryText = String.format("%s\t%s\t%s\t%s", "LifeCAM110", entry.displayName, entry.serialNumber, entry.onlinePassword);
+		} else if (entry.deviceModel.equals("LifeCAM 100")) {
+			entryText = String.format("%s\t%s\t%s\t%s", "LifeCAM100", entry.displayName, entry.serialNumber, entry.onlinePassword);
 		} else {
-			entryText = String.format("%s\t%s\t%s\t%s", "livecam100", entry.name, entry.serialNumber, entry.onlinePassword);
+			entryText = String.format("%s\t%s\t%s\t%s", "livecam100", entry.displayName, entry.serialNumber, entry.onlinePassword);
 		}
 		DisplayMetrics dm = mParent.mActivity.getApplicationContext().getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
@@ -43,7 +43,7 @@ class ShareClickListener implements DialogInterface.OnClickListener {
 		ImageView qrcode = (ImageView) mParent.mActivity.findViewById(R.id.qr_code_bitmap);
 		TextView tv = (TextView) mParent.mActivity.findViewById(R.id.qr_code_text);
 		qrcode.setImageBitmap(bmp);
-		tv.setText(entry.name);
+		tv.setText(entry.displayName);
 		mParent.mActivity.findViewById(R.id.qr_code_layout).setVisibility(View.VISIBLE);
 		mParent.mActivity.findViewById(R.id.drawer_layout).setVisibility(View.INVISIBLE);
 		mParent.mActivity.findViewById(R.id.camera_frame).setVisibility(View.INVISIBLE);

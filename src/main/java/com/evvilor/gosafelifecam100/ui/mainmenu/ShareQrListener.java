@@ -31,11 +31,11 @@ class ShareQrListener implements DialogInterface.OnClickListener
         // The content is a model tag plus display name, name and password, all tab-separated. Any
         // other model falls back to "livecam100". deviceModel must not be null.
         if(item.deviceModel.equals("LifeCAM 110"))
-            content = String.format("LifeCAM110\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("LifeCAM110\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
         else if(item.deviceModel.equals("LifeCAM 100"))
-            content = String.format("LifeCAM100\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("LifeCAM100\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
         else
-            content = String.format("livecam100\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("livecam100\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
         
         int width, height;
         DisplayMetrics metrics = owner.activity.getApplicationContext().getResources().getDisplayMetrics();

@@ -32,11 +32,11 @@ class ShowQrPreviewListener implements DialogInterface.OnClickListener
         // Unknown models get "livecam100". Example: "LifeCAM 100", "Door", "cam1", "pw" gives
         // "LifeCAM100\tDoor\tcam1\tpw". deviceModel must be non-null.
         if(item.deviceModel.equals("LifeCAM 110"))
-            content = String.format("LifeCAM110\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("LifeCAM110\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
         else if(item.deviceModel.equals("LifeCAM 100"))
-            content = String.format("LifeCAM100\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("LifeCAM100\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
         else
-            content = String.format("livecam100\t%s\t%s\t%s", item.displayName, item.name, item.password);
+            content = String.format("livecam100\t%s\t%s\t%s", item.displayName, item.serialNumber, item.onlinePassword);
 
         int width, height;
         DisplayMetrics metrics = owner.activity.getApplicationContext().getResources().getDisplayMetrics();
