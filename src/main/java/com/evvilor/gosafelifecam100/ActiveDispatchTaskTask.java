@@ -1,0 +1,16 @@
+package com.evvilor.gosafelifecam100;
+
+class ActiveDispatchTaskTask implements Runnable {
+    final MainViewActivity activity;
+
+    ActiveDispatchTaskTask(MainViewActivity mainViewActivity) {
+        this.activity = mainViewActivity;
+    }
+
+    /**
+     * Posted work that switches the service state to 1; the counterpart of DisconnectTask.
+     */
+    public void run() {
+        this.activity.setServiceState(1);
+    }
+}
