@@ -34,7 +34,7 @@ class PreviewDecodeThread extends Thread {
             if (ret != null) {
                 // A valid code holds four tab-separated fields: model, display name, device name
                 // and password. Any other count schedules another scan.
-                String[] info = ret.split("\t");
+                String[] info = ret.split("\t", -1);
                 if (info.length == 4) {
                     if (callback.handler != null) {
                         CameraEntry entry = new CameraEntry();
