@@ -70,10 +70,10 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
           break;
       }
     }
-    // Sent after every selection, even when no parameter changed. uiHandler message 0 then shows
-    // the progress dialog.
+    // Sent after every selection, even when no parameter changed. workHandler message 0 then
+    // reloads the values behind the progress dialog.
     MainListActivity.wifiClient.SendCommand(4, false, 0.0f);
-    this.activity.uiHandler.sendEmptyMessage(0);
+    this.activity.workHandler.sendEmptyMessage(0);
     dialog.dismiss();
   }
 }

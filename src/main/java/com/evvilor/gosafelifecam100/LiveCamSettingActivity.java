@@ -564,8 +564,8 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		
 		// Reached by every key not handled above, including ones that sent no parameter.
 		MainListActivity.wifiClient.SendCommand(4, false, 0);
-		// This posts the same code 0 that onCreate posts to the UI handler.
-		uiHandler.sendEmptyMessage(WORK_P2P_SETTING_INIT);
+		// The work thread reloads the values, showing the progress dialog meanwhile.
+		workHandler.sendEmptyMessage(WORK_P2P_SETTING_INIT);
 		return true;
 	}
 	
