@@ -358,7 +358,17 @@ public class ShadowWifiClientJNI {
 		if (!open(session)) {
 			return -1;
 		}
-		dropLink();
+		// The camera answers the command, then goes down: its drop reaches the library a second later.
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				dropLink();
+			}
+		}.start();
 		return 0;
 	}
 

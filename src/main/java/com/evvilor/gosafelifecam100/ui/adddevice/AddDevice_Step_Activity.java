@@ -190,6 +190,13 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 		return super.onKeyDown(i, keyevent);
 	}
 
+	/**
+	 * Appends the unit to the SD card text kept in logBuffer, e.g. "1024" becomes "1024 MB".
+	 */
+	static void appendUnit(AddDevice_Step_Activity activity, String unit) {
+		activity.logBuffer = activity.logBuffer + " " + unit;
+	}
+
 	public int getCurrentPage() {
 		// Returns -1 when the pager is not set, e.g. after an early return from onCreate.
 		return pager != null ? pager.getCurrentItem() : -1;

@@ -230,7 +230,7 @@ class P2pHandler extends Handler {
                 // On the count-down page the countdown is cancelled; on any other page the flow
                 // returns to the first page.
                 if (this.activity.pager.getCurrentItem() == 5) {
-                    Handler localHandler = ((AddDevice_Step5_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(5)).getCountDownHandler();
+                    Handler localHandler = ((AddDevice_Step5_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(5)).getProgressHandler();
                     if (localHandler != null) {
                         localHandler.obtainMessage(R.id.add_device_show_count_down_text_cancel).sendToTarget();
                     }
