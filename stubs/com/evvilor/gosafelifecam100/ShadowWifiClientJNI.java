@@ -473,10 +473,11 @@ public class ShadowWifiClientJNI {
 	@Implementation
 	protected static int JNI_AVOpenStream(String url) {
 		synchronized (L) {
-			if (directSessions.isEmpty() || !state.get("live_url").equals(url)) {
+			// The camera's own stream server answers whoever is on its access point, session or not.
+			if (!state.get("live_url").equals(url)) {
 				return -1;
 			}
-			stream = new Stream(directSessions.iterator().next(), 0);
+			stream = new Stream(0, 0);
 			return 0;
 		}
 	}
@@ -524,7 +525,7 @@ public class ShadowWifiClientJNI {
 
 	private static Stream playing() {
 		Stream s = stream;
-		return s != null && !s.paused && sessions.contains(s.session) ? s : null;
+		return s != null && !s.paused && (s.session == 0 || sessions.contains(s.session)) ? s : null;
 	}
 
 	/** Draws the frame that is due into the display bitmap; reports each new second and the end of a recording. */

@@ -104,7 +104,7 @@ public class ClientPreviewActivity extends Activity {
 
         ImageButton button = (ImageButton) findViewById(R.id.volume_button);
         button.setEnabled(true);
-        button.setOnClickListener(new VolumeButtonClickListener(this, button));
+        button.setOnClickListener(new MuteToggleListener(this, button));
 
 
         button = (ImageButton) findViewById(R.id.playback_list_button);
@@ -124,7 +124,7 @@ public class ClientPreviewActivity extends Activity {
         nameTextView.setText(displayText);
         initControls();
         
-        normalRecordAdapter = new PlaybackAdapter(this, new LinkedList<PlaybackListItem>());
+        normalRecordAdapter = new PlaybackAdapter(this, new LinkedList<PlaybackFile>());
 		lapseRecordAdapter = new FolderAdapter(this, new LinkedList<String>());
 
 		ListView playbackListView = (ListView) findViewById(R.id.playback_list);
@@ -867,7 +867,7 @@ public class ClientPreviewActivity extends Activity {
 		if (ClientPreviewActivity.getMode() == 2) {
 			index = normalRecordAdapter.moveSelection(index);
 			if (index >= 0) {
-				PlaybackListItem item = normalRecordAdapter.getFileItem(index);
+				PlaybackFile item = normalRecordAdapter.getFileItem(index);
 				if (null != item) {
 					postMessage(R.id.preview_disable_playback_control);
 					postMessage(R.id.preview_disable_skip_control);
@@ -890,6 +890,8 @@ public class ClientPreviewActivity extends Activity {
 	}
 
 	boolean isPending = false;
+
+	boolean isSeekTouchSet = false;
 
 
 }

@@ -13,7 +13,7 @@ public class JumpRewindTask extends TimerTask {
     @Override
     public void run() {
         WifiClientJNI.LOGE("MyJumpRewindTask");
-        this.activity.runOnUiThread(new JumpRewindUiUpdater(this));
+        this.activity.runOnUiThread(new PlayPauseIconUpdater(this));
         WifiClientJNI.JNI_AVJump(-10);
     }
 }

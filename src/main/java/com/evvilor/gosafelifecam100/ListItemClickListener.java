@@ -16,6 +16,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         PlaybackFile clicked = (PlaybackFile) this.listView.getItemAtPosition(position);
+        // Selected as a row's own click does, so skip and the end of a recording move on from it.
+        activity.normalRecordAdapter.selectedIndex = position;
         ClientPreviewActivity.postWorkObjectMessage(7, clicked.fileName);
         WifiClientJNI.LOGE(clicked.fileName + " been clicked !!");
     }

@@ -16,7 +16,7 @@ class NormalRecordsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int entries = activity.lapseRecordAdapter.getCount();
         for (int i = 0; i < entries; i++) {
-            FolderEntry entry = activity.lapseRecordAdapter.getEntry(i);
+            FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
             // The highlight colour marks the active tab. Clicking the already highlighted tab
             // neither saves the scroll position nor reposts the list.
             if (entry.name.equals("PPG")) {

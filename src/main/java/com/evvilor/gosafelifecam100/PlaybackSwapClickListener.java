@@ -23,7 +23,7 @@ class PlaybackSwapClickListener implements View.OnClickListener {
             // Both directions search lapseRecordAdapter. Each matching folder entry repeats the
             // whole sequence, so duplicate names would post the play request more than once.
             for (int i = 0; i < entries; i++) {
-                FolderEntry entry = activity.lapseRecordAdapter.getEntry(i);
+                FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
                 if (entry.name.equals("LAP")) {
                     // Message 6 loads the target folder's list, and the tab highlight moves to
                     // match.
@@ -42,7 +42,7 @@ class PlaybackSwapClickListener implements View.OnClickListener {
         } else if (currentFileName.contains("LAP")) {
             int entries2 = activity.lapseRecordAdapter.getCount();
             for (int j = 0; j < entries2; j++) {
-                FolderEntry entry = activity.lapseRecordAdapter.getEntry(j);
+                FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(j);
                 if (entry.name.equals("PPG")) {
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
                     ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0xff0022cc);

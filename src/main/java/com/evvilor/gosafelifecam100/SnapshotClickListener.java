@@ -12,6 +12,6 @@ class SnapshotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ClientPreviewActivity.postMessage(R.id.preview_snapshot_busy);
-        activity.videoView.takeSnapshot(ClientPreviewActivity.workHandler);
+        activity.videoView.setSnapshotHandler(ClientPreviewActivity.workHandler);
     }
 }

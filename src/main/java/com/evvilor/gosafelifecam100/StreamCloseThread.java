@@ -25,18 +25,18 @@ class StreamCloseThread extends Thread {
         WifiClientJNI.JNI_AVCloseStream();
         WifiClientJNI.AvSubtitleCallback("");
         if (owner.activity.playbackHelper != null) {
-            owner.activity.playbackHelper.stop();
+            owner.activity.playbackHelper.stopThreads();
             owner.activity.playbackHelper = null;
         }
-        owner.activity.videoView.setStopped(true);
+        owner.activity.videoView.pauseAndWait(true);
         WifiClientJNI.JNI_AVFinish();
-        WifiClientJNI.JNI_AVFinishDisplay(owner.activity.videoView.bitmap);
+        WifiClientJNI.JNI_AVFinishDisplay(owner.activity.videoView.frameBitmap);
         // The camera name is restored only if the camera has not changed since this thread was
         // created.
         if (deviceName.equals(ClientPreviewActivity.cameraName)) {
-            owner.activity.videoView.setCameraName(deviceName);
+            owner.activity.videoView.sendThumbnail(deviceName);
         } else {
-            owner.activity.videoView.setCameraName(null);
+            owner.activity.videoView.sendThumbnail(null);
         }
         ClientPreviewActivity.sensorThread = null;
     }

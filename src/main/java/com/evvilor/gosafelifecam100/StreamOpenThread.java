@@ -23,8 +23,8 @@ class StreamOpenThread extends Thread {
 		String s = url;
 		if (ClientPreviewActivity.getMode() == 2) {
 			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, s) >= 0) {
-				previewHandler.activity.videoView.initDisplay();
-				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.display);
+				previewHandler.activity.videoView.ensureBitmap();
+				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.frameBitmap);
 				// The old helper's threads are stopped before it is replaced, so two helpers never
 				// run at once.
 				if (previewHandler.activity.playbackHelper != null) {
@@ -32,8 +32,8 @@ class StreamOpenThread extends Thread {
 					previewHandler.activity.playbackHelper = null;
 				}
 				previewHandler.activity.playbackHelper = new AudioPlayer();
-				previewHandler.activity.videoView.startDisplay();
-				previewHandler.activity.videoView.setDisplayFlag(false);
+				previewHandler.activity.videoView.start();
+				previewHandler.activity.videoView.pauseAndWait(false);
 				((SeekBar) previewHandler.activity.findViewById(R.id.play_seek_bar))
 						.setOnTouchListener(null);
 				// The seek bar and time labels are views, so they are filled on the UI thread.
