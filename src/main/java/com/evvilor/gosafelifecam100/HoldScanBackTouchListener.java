@@ -1,36 +1,19 @@
 package com.evvilor.gosafelifecam100;
 
-import android.view.MotionEvent;
-import android.view.View;
-
-import java.util.Timer;
+import java.util.TimerTask;
 
 /**
- * While play_fast_forward is held, jumps forwards repeatedly with JumpForwardTask on the activity's seekTimer; release or
- * cancel stops it. The touch is not consumed, so a tap still reaches the click listener.
+ * While play_fast_forward is held, jumps forwards repeatedly with JumpForwardTask on the activity's seekTimer, as
+ * HoldScanTouchListener does backwards.
  */
-class HoldScanBackTouchListener implements View.OnTouchListener {
-    final ClientPreviewActivity activity;
+class HoldScanBackTouchListener extends HoldScanTouchListener {
 
     HoldScanBackTouchListener(ClientPreviewActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (activity.seekTimer != null) {
-                activity.seekTimer.cancel();
-            }
-            activity.seekTimer = new Timer();
-            activity.seekTimer.schedule(new JumpForwardTask(activity), 1000, 500);
-        } else if (event.getAction() == MotionEvent.ACTION_UP
-                || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (activity.seekTimer != null) {
-                activity.seekTimer.cancel();
-            }
-            activity.seekTimer = null;
-        }
-        return false;
+    TimerTask newJumpTask() {
+        return new JumpForwardTask(activity);
     }
 }

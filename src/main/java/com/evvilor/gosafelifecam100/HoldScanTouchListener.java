@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * While play_fast_rewind is held, jumps backwards repeatedly with JumpRewindTask on the activity's seekTimer; release or
@@ -23,7 +24,7 @@ class HoldScanTouchListener implements View.OnTouchListener {
                 activity.seekTimer.cancel();
             }
             activity.seekTimer = new Timer();
-            activity.seekTimer.schedule(new JumpRewindTask(activity), 1000, 500);
+            activity.seekTimer.schedule(newJumpTask(), 1000, 500);
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (activity.seekTimer != null) {
@@ -32,5 +33,9 @@ class HoldScanTouchListener implements View.OnTouchListener {
             activity.seekTimer = null;
         }
         return false;
+    }
+
+    TimerTask newJumpTask() {
+        return new JumpRewindTask(activity);
     }
 }
