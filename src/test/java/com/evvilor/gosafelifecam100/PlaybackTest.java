@@ -68,7 +68,8 @@ public class PlaybackTest extends PreviewBaseTest {
 
 	private void waitPlaying(String name) {
 		waitFor("playing " + name, () -> mode() == 2 && text(R.id.playback_file_name).equals(name)
-				&& button(R.id.play_skip_next).isEnabled() && button(R.id.play_pause).isEnabled());
+				&& button(R.id.play_skip_next).isEnabled() && button(R.id.play_pause).isEnabled()
+				&& !text(R.id.play_duration_time).equals("00:00"));
 	}
 
 	private int progress() {
@@ -99,10 +100,11 @@ public class PlaybackTest extends PreviewBaseTest {
 		assertEquals("LAP000002.mp4", rowText(0, R.id.playback_file));
 		assertEquals("2026/12/01 10:15:00", rowText(1, R.id.file_time));
 
+		int listSession = activity.stateFlag;
 		back();
 		assertEquals(0, mode());
 		recordings(1, "LAP000001_20261201_101500.mp4");
-		waitFor("session again", () -> button(R.id.playback_list_button).isEnabled());
+		waitFor("session again", () -> activity.stateFlag > listSession && button(R.id.playback_list_button).isEnabled());
 		button(R.id.playback_list_button).performClick();
 		waitFor("no-file alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(activity.getString(R.string.notify_no_file),
@@ -168,7 +170,7 @@ public class PlaybackTest extends PreviewBaseTest {
 	public void downloadsAbortsAndFails() throws IOException {
 		recordings(4, "PPG000001_20261201_101500.mp4", "PPG000002_20261201_102000.mp4");
 		String newest = "PPG000003_20261202_093000.mp4";
-		byte[] bytes = new byte[5000];
+		byte[] bytes = new byte[20000];
 		new java.util.Random(7).nextBytes(bytes);
 		Files.write(new File(stub("recordings"), newest).toPath(), bytes);
 		openList(3);
@@ -178,6 +180,9 @@ public class PlaybackTest extends PreviewBaseTest {
 		assertEquals(activity.getString(R.string.ipcam_downloading),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertArrayEquals(bytes, Files.readAllBytes(new File(folder, newest).toPath()));
+		// about 1.2 s at the stand-in's 16384 B/s: the rate shown is of that order
+		String rate = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textBitrate)).getText().toString();
+		assertTrue(rate, rate.matches("(1[0-9]|2[0-4])\\.[0-9]{2}KB/s"));
 
 		ShadowWifiClientJNI.set("download_bytes_per_second", "2048");
 		ListView list = (ListView) activity.findViewById(R.id.playback_list);

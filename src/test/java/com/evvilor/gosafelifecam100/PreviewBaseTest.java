@@ -80,10 +80,16 @@ public abstract class PreviewBaseTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	/** Lets the main looper and the simulated clock run until cond holds (at most ~15 s real time). */
+	/**
+	 * Lets the main looper run until cond holds (at most 20 s real time), moving the simulated clock as
+	 * far as real time moves, so that the app's delayed messages and clock readings keep a phone's pace.
+	 */
 	protected static void waitFor(String what, BooleanSupplier cond) {
-		for (int i = 0; i < 750; i++) {
-			idle();
+		long start = System.nanoTime(), at = start;
+		while (System.nanoTime() - start < 20000000000L) {
+			long now = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - at));
+			at = now;
 			if (cond.getAsBoolean()) {
 				return;
 			}

@@ -176,10 +176,9 @@ public class PreviewLiveTest extends PreviewBaseTest {
 	@Test
 	public void directConnectionShowsTheLiveView() {
 		open(stub("online_password"), true);
-		waitFor("direct frame", () -> activity.videoView.frameBitmap != null
+		waitFor("direct session and frame", () -> activity.stateFlag > 0 && activity.videoView.frameBitmap != null
 				&& activity.videoView.frameBitmap.getPixel(1, 1) != 0xFF000000);
 		assertEquals(4, mode());
-		assertTrue(activity.stateFlag > 0);
 		assertEquals(1, ShadowWifiClientJNI.openSessions());
 	}
 

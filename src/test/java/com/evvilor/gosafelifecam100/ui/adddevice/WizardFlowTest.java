@@ -68,9 +68,12 @@ public class WizardFlowTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	/** Bounded poll for the real threads; with idling, the main looper runs between the checks. */
+	/**
+	 * Poll for the real threads, bounded at 30 s real time (the SSID poll alone takes 10.5 s); with
+	 * idling, the main looper runs between the checks.
+	 */
 	private static void waitFor(String what, boolean idling, BooleanSupplier cond) throws Exception {
-		for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+		for (long end = System.nanoTime() + 30000000000L; System.nanoTime() < end && !cond.getAsBoolean();) {
 			if (idling)
 				idle();
 			Thread.sleep(20);
