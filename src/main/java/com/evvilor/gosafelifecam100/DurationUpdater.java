@@ -19,6 +19,7 @@ class DurationUpdater implements Runnable {
 		int i = WifiClientJNI.JNI_AVGetDuration();
 		SeekBar seekbar = (SeekBar) streamThread.previewHandler.activity
 				.findViewById(R.id.play_seek_bar);
+		seekbar.setOnTouchListener(null);
 		seekbar.setMax(i);
 		seekbar.setProgress(0);
 		int j = i / 60;

@@ -1,7 +1,5 @@
 package com.evvilor.gosafelifecam100;
 
-import android.widget.SeekBar;
-
 /**
  * Opens the stream at url off the UI thread; in mode 2 a successful open sets up the display,
  * playback helper and controls.
@@ -34,9 +32,8 @@ class StreamOpenThread extends Thread {
 				previewHandler.activity.playbackHelper = new AudioPlayer();
 				previewHandler.activity.videoView.start();
 				previewHandler.activity.videoView.pauseAndWait(false);
-				((SeekBar) previewHandler.activity.findViewById(R.id.play_seek_bar))
-						.setOnTouchListener(null);
-				// The seek bar and time labels are views, so they are filled on the UI thread.
+				// The seek bar and time labels are views, so they are filled on the UI thread; there
+				// DurationUpdater also frees the bar after SeekBarInitializer has blocked it.
 				previewHandler.activity.runOnUiThread(new DurationUpdater(this));
 				ClientPreviewActivity.postMessage(R.id.preview_enable_playback_control);
 				ClientPreviewActivity.postMessage(R.id.preview_ensable_skip_control);

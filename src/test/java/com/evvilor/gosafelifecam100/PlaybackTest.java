@@ -76,12 +76,27 @@ public class PlaybackTest extends PreviewBaseTest {
 		return ((SeekBar) activity.findViewById(R.id.play_seek_bar)).getProgress();
 	}
 
-	/** Holds a button until cond, then lets go: the timer stops. */
+	private static void touch(View view, float x, int... actions) {
+		for (int action : actions) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, view.getHeight() / 2f, 0));
+		}
+	}
+
+	/** Holds a button until cond, then lets go: the timer stops, and the release is no click (no extra jump). */
 	private void hold(int id, java.util.function.BooleanSupplier cond) {
-		button(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		View.OnClickListener jump = shadowOf(button(id)).getOnClickListener();
+		int[] clicks = { 0 };
+		button(id).setOnClickListener(v -> {
+			clicks[0]++;
+			jump.onClick(v);
+		});
+		touch(button(id), 1, MotionEvent.ACTION_DOWN);
 		waitFor("held", cond);
-		button(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		touch(button(id), 1, MotionEvent.ACTION_UP);
+		idle();
 		assertNull(activity.seekTimer);
+		assertEquals(0, clicks[0]);
+		button(id).setOnClickListener(jump);
 	}
 
 	@Test
@@ -113,11 +128,16 @@ public class PlaybackTest extends PreviewBaseTest {
 	}
 
 	@Test
-	public void playsARecordingWithItsControls() throws IOException {
+	public void playsARecordingWithItsControls() throws Exception {
 		recordings(60, "PPG000001_20261201_101500.mp4", "PPG000002_20261201_102000.mp4",
 				"PPG000003_20261202_093000.mp4", "LAP000003_20261202_093000.mp4");
 		openList(3);
 		row(1).findViewById(R.id.ll_replay).performClick();
+		// the recording opens on its own thread while the main looper stands still, as on a busy phone
+		for (long end = System.nanoTime() + 10000000000L; System.nanoTime() < end
+				&& (WifiClientJNI.JNI_AVGetDuration() != 60 || activity.pauseThread != null);) {
+			Thread.sleep(10);
+		}
 		waitPlaying("PPG000002_20261201_102000.mp4");
 		assertEquals("01:00", text(R.id.play_duration_time));
 		assertEquals(View.VISIBLE, button(R.id.llplayback_control).getVisibility());
@@ -131,18 +151,20 @@ public class PlaybackTest extends PreviewBaseTest {
 		assertEquals(0, WifiClientJNI.JNI_AVIsPause());
 
 		int at = progress();
-		button(R.id.play_fast_forward).performClick();
+		touch(button(R.id.play_fast_forward), 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		waitFor("jump ahead", () -> progress() >= at + 10);
-		button(R.id.play_fast_rewind).performClick();
+		touch(button(R.id.play_fast_rewind), 1, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
 		waitFor("jump back", () -> progress() < at + 10);
 		int from = progress();
 		hold(R.id.play_fast_forward, () -> progress() >= from + 20);
 		int ahead = progress();
 		hold(R.id.play_fast_rewind, () -> progress() <= ahead - 20);
 
+		// dragged by touch: opening the recording (work message 7) blocked the bar until the stream was open
 		SeekBar bar = (SeekBar) button(R.id.play_seek_bar);
-		bar.setProgress(59);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		touch(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 59f / 60,
+				MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		assertEquals(59, bar.getProgress());
 		assertTrue(activity.isSeekTouchSet);
 		waitFor("seek done", () -> !activity.isSeekTouchSet && bar.isEnabled());
 		// the end of PPG000002 moves on to the newer PPG000003
