@@ -24,7 +24,7 @@ public class AddDevice_Step5_Fragment extends Fragment {
 	Handler completeHandler;
 	Handler progressHandler;
 	ObjectAnimator progressAnimator;
-	CameraEntry deviceInfo;
+	volatile CameraEntry deviceInfo;
 	AnimationProgressBar progressBar;
 
 	public AddDevice_Step5_Fragment() {

@@ -177,6 +177,9 @@ class P2pHandler extends Handler {
 						localCameraEntry.firmwareDate = this.activity.apBssid;
 						localCameraEntry.sdCardInfo = this.activity.logBuffer;
                         NewMainMenu_Activity.getWorkHandler().obtainMessage(R.id.main_add_ipcam, localCameraEntry).sendToTarget();
+                        // Page 5 may have taken its copy before this looper stored the new name and
+                        // password; it opens the live view with the values just written.
+                        ((AddDevice_Step5_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(5)).deviceInfo = this.activity.getDeviceInfo();
                     }
                     else {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);

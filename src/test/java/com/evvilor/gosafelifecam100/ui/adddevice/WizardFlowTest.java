@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -176,11 +178,20 @@ public class WizardFlowTest {
 		assertEquals(2, wizard.getCurrentPage());
 		assertEquals("ACME CAM", text(2, R.id.editText1));
 		type(2, R.id.editText1, "Porch");
+		// The work looper is kept busy until the main looper has shown page 5, so it stores the new
+		// name and password after page 5 took its copy; the settings are then written.
+		CountDownLatch shown = new CountDownLatch(1);
+		wizard.workHandler.post(() -> {
+			try {
+				shown.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		});
 		page(2).findViewById(R.id.button1).performClick();
-		// The settings are written on the work looper before the main looper shows page 5.
-		waitFor("the new settings", false, () -> !oldPassword.equals(stub("online_password")));
 		idle();
 		assertEquals(5, wizard.getCurrentPage());
+		shown.countDown();
+		waitFor("the new settings", false, () -> !oldPassword.equals(stub("online_password")));
 		assertEquals("Office-2.4G", stub("client_ssid"));
 		assertEquals("office-key", stub("client_key"));
 		String password = stub("online_password");
