@@ -102,7 +102,7 @@ final class QrMaskPenalty {
 
   /**
    * Scores 10 for each full 5% step the dark share is away from half. Example: 3 dark of 4 cells
-   * gives 0.25 * 20 = 5, so 50. An empty matrix gives 0/0 = NaN, which casts to 0.
+   * gives |6 - 4| * 10 / 4 = 5 steps, so 50. An empty matrix gives 0.
    */
   static int balancePenalty(ByteMatrix matrix) {
     int numDarkCells = 0;
@@ -118,9 +118,9 @@ final class QrMaskPenalty {
       }
     }
     int numTotalCells = matrix.getHeight() * matrix.getWidth();
-    double darkRatio = (double) numDarkCells / numTotalCells;
-    // The int cast truncates, so a share just under a step boundary falls to the lower step.
-    return (int) (Math.abs(darkRatio - 0.5) * 20) * 10;
+    // |dark / total - 0.5| * 20 whole steps, in integers: the division truncates, and a share
+    // exactly on a step boundary counts that step.
+    return numTotalCells == 0 ? 0 : Math.abs(numDarkCells * 2 - numTotalCells) * 10 / numTotalCells * 10;
   }
   
   /**

@@ -3,9 +3,11 @@ package com.evvilor.gosafelifecam100;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as its host would: StartupActivity first, past its 1.5 s logo, then each activity
- * the app asks for. Prints what the top screen shows and writes its picture to target/app-start.png.
- * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the app as its host would: the launcher activity named by -Dlauncher (StartupActivity when
+ * none is named) with the phone's Wi-Fi on near the camera, past StartupActivity's 1.5 s logo, then
+ * each activity the app asks for; the dash camera's home (MainViewActivity) is given up to 15 s to
+ * connect. Prints what the top screen shows and writes its picture to target/app-start.png.
+ * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher=MainViewActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,13 +37,24 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Activity top = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra("wifi_state", 3));
+		DashBaseTest.setRssi(app, -60);
+		String launcher = AppStart.class.getPackage().getName() + "." + System.getProperty("launcher", "StartupActivity");
+		Activity top = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			top = Robolectric.buildActivity(screen, next).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (top instanceof MainViewActivity) {
+			View device = top.findViewById(R.id.llBtnDevice);
+			for (long end = System.nanoTime() + 15000000000L; !device.isEnabled() && System.nanoTime() < end;) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			}
 		}
 
 		View root = top.getWindow().getDecorView();

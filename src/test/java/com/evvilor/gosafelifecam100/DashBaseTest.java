@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +46,7 @@ public abstract class DashBaseTest {
 		return main.get();
 	}
 
-	static void setRssi(Activity a, int rssi) {
+	static void setRssi(Context a, int rssi) {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setRssi(rssi);
 		shadowOf((WifiManager) a.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);

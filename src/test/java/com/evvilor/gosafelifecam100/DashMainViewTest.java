@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 public class DashMainViewTest extends DashBaseTest {
@@ -62,6 +64,18 @@ public class DashMainViewTest extends DashBaseTest {
 		main.pause().resume();
 		device.performClick();
 		assertEquals(2, sent(2013));
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheConnectedCamera() throws Exception {
+		startConnected();
+		RuntimeEnvironment.setQualifiers("+land");
+		main.configurationChange(new Configuration(app.getResources().getConfiguration()));
+		MainViewActivity turned = main.get();
+		idle(1000);
+		assertEquals(turned.getString(R.string.title_activity_camera_ok), status(turned));
+		turned.findViewById(R.id.llBtnDevice).performClick();
+		assertEquals(1, sent(2013));
 	}
 
 	@Test

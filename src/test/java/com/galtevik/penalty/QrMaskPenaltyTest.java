@@ -43,5 +43,8 @@ public class QrMaskPenaltyTest {
     assertEquals(50, QrMaskPenalty.balancePenalty(matrix("11", "10")));
     assertEquals(0, QrMaskPenalty.balancePenalty(matrix("10", "01")));
     assertEquals(100, QrMaskPenalty.balancePenalty(matrix("11", "11")));
+    // exactly on a step boundary: 9 of 20 is 5 % from half, 8 of 20 is 10 %
+    assertEquals(10, QrMaskPenalty.balancePenalty(matrix("1111111110", "0000000000")));
+    assertEquals(20, QrMaskPenalty.balancePenalty(matrix("1111111100", "0000000000")));
   }
 }
