@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as its host would: the launcher activity named by -Dlauncher (StartupActivity when
  * none is named) with the phone's Wi-Fi on near the camera, past StartupActivity's 1.5 s logo, then
- * each activity the app asks for; the dash camera's home (MainViewActivity) is given up to 15 s to
- * connect. Prints what the top screen shows and writes its picture to target/app-start.png.
+ * each activity the app asks for; the dash camera's home (MainViewActivity) is given the time the
+ * dash tests give it to connect. Prints what the top screen shows and writes its picture to target/app-start.png.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlauncher=MainViewActivity]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +50,7 @@ public class AppStart {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (top instanceof MainViewActivity) {
-			View device = top.findViewById(R.id.llBtnDevice);
-			for (long end = System.nanoTime() + 15000000000L; !device.isEnabled() && System.nanoTime() < end;) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-			}
+			DashBaseTest.await(top.findViewById(R.id.llBtnDevice)::isEnabled);
 		}
 
 		View root = top.getWindow().getDecorView();

@@ -134,10 +134,7 @@ public class PlaybackTest extends PreviewBaseTest {
 		openList(3);
 		row(1).findViewById(R.id.ll_replay).performClick();
 		// the recording opens on its own thread while the main looper stands still, as on a busy phone
-		for (long end = System.nanoTime() + 10000000000L; System.nanoTime() < end
-				&& (WifiClientJNI.JNI_AVGetDuration() != 60 || activity.pauseThread != null);) {
-			Thread.sleep(10);
-		}
+		DashBaseTest.awaitThread(() -> WifiClientJNI.JNI_AVGetDuration() == 60 && activity.pauseThread == null);
 		waitPlaying("PPG000002_20261201_102000.mp4");
 		assertEquals("01:00", text(R.id.play_duration_time));
 		assertEquals(View.VISIBLE, button(R.id.llplayback_control).getVisibility());
