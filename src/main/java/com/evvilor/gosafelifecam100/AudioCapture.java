@@ -9,7 +9,7 @@ import android.os.Message;
 public class AudioCapture {
     public AudioRecord recorder = null;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private boolean paused = false;
 
@@ -62,7 +62,7 @@ public class AudioCapture {
         while (recording == true && recorder != null) {
             recorder.read(readBuffer, 0, readsize);
             Message msg = new Message();
-            msg.obj = readBuffer;
+            msg.obj = readBuffer.clone();
             msg.what = 0;
             msg.arg1 = lastByte;
             msg.arg2 = lastByte2;

@@ -11,10 +11,10 @@ import android.os.SystemClock;
  */
 public class AudioPlayer implements Runnable {
 
-    boolean playing = false;
-    boolean readerRunning = false;
-    boolean stopRequested = true;
-    boolean readerStopRequested = true;
+    volatile boolean playing = false;
+    volatile boolean readerRunning = false;
+    volatile boolean stopRequested = true;
+    volatile boolean readerStopRequested = true;
     int bufferSize = 4096;
 
     private Thread playbackThread;

@@ -354,7 +354,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		{
 			case emailDialogId:
 			{
-				edittext.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				edittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}
 			break;
 			
@@ -573,6 +573,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		workHandler.getLooper().quitSafely();
 		instance = null;
 		System.gc();
 	}

@@ -39,13 +39,13 @@ public class Livecam_VideoSurfaceView extends SurfaceView
     private int cropY = 0;
     private String label = "";
 
-    private boolean frameReceiving = false;
-    private boolean paused = true;
-    private boolean thumbnailSent = false;
-    private Handler snapshotHandler = null;
+    private volatile boolean frameReceiving = false;
+    private volatile boolean paused = true;
+    private volatile boolean thumbnailSent = false;
+    private volatile Handler snapshotHandler = null;
 
-    private boolean surfaceReady = false;
-    private boolean stopped = false;
+    private volatile boolean surfaceReady = false;
+    private volatile boolean stopped = false;
     /**
      * Replaced by resetState and cleared by stop; pauseAndWait does nothing while it is null.
      */

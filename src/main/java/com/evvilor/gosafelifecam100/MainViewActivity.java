@@ -323,6 +323,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 		// A service change rearms the timeout only during a connect attempt.
 		if (connectAttempt == 1) {
 			scheduleTimeout();
+			connectAttempt = 1;
 		}
 	}
 

@@ -175,7 +175,7 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                 long progressKb = ((Long) progressPair.second).longValue() / 1024;
                 downloadProgress2.setProgress(Long.valueOf(progressKb).intValue());
                 // With 2,621,440 bytes received (2560 KiB) and a maximum of 5120, this shows 50%.
-                long percent = (progressKb * 100) / downloadProgress2.getMax();
+                long percent = downloadProgress2.getMax() == 0 ? 0 : (progressKb * 100) / downloadProgress2.getMax();
                 percentText.setText(String.format("%d%%", Long.valueOf(percent)));
                 bitrateText.setText((CharSequence) progressPair.first);
                 break;

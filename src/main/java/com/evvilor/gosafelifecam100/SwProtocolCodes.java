@@ -64,7 +64,7 @@ public class SwProtocolCodes {
 	 */
 	public static final int SWDev_SC_BOOTSTART   = 301;
 	public static final int SWDev_SC_BOOTRUNNING = 302;
-	public static final int SWDev_SC_BOOTSERVER = 302;
+	public static final int SWDev_SC_BOOTSERVER = 303;
 	public static final int SWDev_SC_WAIT    =         304;
 
 	/**

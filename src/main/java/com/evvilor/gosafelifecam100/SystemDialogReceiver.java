@@ -32,7 +32,7 @@ class SystemDialogReceiver extends BroadcastReceiver {
       final Intent intent) {
     String action = intent.getAction();
     // Screen-off maps to onScreenLock, the same callback as the "lock" reason below.
-    if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+    if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && null != this.registrar.listener) {
       this.registrar.listener.onScreenLock();
     }
     if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {

@@ -244,12 +244,12 @@ public class WifiClientJNI extends SwProtocolCodes {
 	 */
 	private static String getCPUABI() {
 		String abi = "";
+		java.lang.Process pcmd = null;
 		try {
 			ProcessBuilder cmd;
 			cmd = new ProcessBuilder(
 					new String[] { "getprop", "ro.product.cpu.abi" });
 
-			java.lang.Process pcmd = null;
 			InputStream pin = null;
 			pcmd = cmd.start();
 
@@ -263,6 +263,11 @@ public class WifiClientJNI extends SwProtocolCodes {
 			pin.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			// Ends the process and closes its streams, also when the read failed.
+			if (pcmd != null) {
+				pcmd.destroy();
+			}
 		}
 		return abi.trim().toUpperCase();
 	}
@@ -278,7 +283,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 				if (getCPUABI().contains("X86")) {
 					System.loadLibrary("wificlient");
 				} else if (getCPUABI().contains("ARM")) {
-					if (getCPUInfoFeatures().contains("NEON"))
+					if (String.valueOf(getCPUInfoFeatures()).contains("NEON"))
 						System.loadLibrary("wificlient");
 					else
 						System.loadLibrary("wificlient-noneon");
@@ -302,13 +307,14 @@ public class WifiClientJNI extends SwProtocolCodes {
 	boolean mThreadOn = false;
 	private Thread thread = null;
 	/**
-	 * Guards mThreadOn, which connect reads and the receive thread writes.
+	 * Guards mThreadOn, which connect sets before it starts the receive thread and the receive
+	 * thread clears when it ends.
 	 */
 	private OneShotLock s_text_mutex = new OneShotLock();
 
 	synchronized public void disconnect() {
 
-		if (mInitLib == true || mThreadOn == false) {
+		if (mInitLib == true) {
 			jniwifi_StopReceive();
 		}
 	}
@@ -328,6 +334,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 				s_text_mutex.acquire();
 				if (!mThreadOn) {
 					bThreadOn = 1;
+					mThreadOn = true;
 				}
 				s_text_mutex.release();
 				if (bThreadOn == 1) {

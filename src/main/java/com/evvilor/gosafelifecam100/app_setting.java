@@ -485,7 +485,7 @@ public class app_setting extends PreferenceActivity implements
         switch(id){
         
             case dialogEmail:
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
                 
             case dialogPhoneNumber:

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.preference.CheckBoxPreference;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -154,6 +155,19 @@ public class DashSettingTest extends DashBaseTest {
 		assertEquals("good pass_1", ShadowWifiClientJNI.get("info.1201"));
 		idle(1100);
 		assertEquals("good pass_1", summary(s, "wifi_password"));
+	}
+
+	@Test
+	public void emailIsTypedAsAnAddressAndSent() throws Exception {
+		app_setting s = open();
+		click(s, "email");
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		EditText field = (EditText) shadowOf(d).getView();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field.getInputType());
+		field.setText("me@example.com");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals("me@example.com", ShadowWifiClientJNI.get("info.1204"));
 	}
 
 	private static void enterPassword(app_setting s, String text) {

@@ -213,6 +213,14 @@ public class PlaybackTest extends PreviewBaseTest {
 		waitFor("abort toast", () -> ShadowToast.getTextOfLatestToast().endsWith(": download aborted"));
 		assertFalse(new File(folder, "PPG000002_20261201_102000.mp4").exists());
 
+		// under 1 KB the bar's maximum is 0; about 2 s at 500 B/s, so a progress report comes
+		ShadowWifiClientJNI.set("download_bytes_per_second", "500");
+		Files.write(new File(stub("recordings"), "PPG000002_20261201_102000.mp4").toPath(), new byte[1000]);
+		row(1).findViewById(R.id.playback_download_button).performClick();
+		waitFor("small download done", () -> "PPG000002_20261201_102000.mp4: download complete".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0%", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.textPercent)).getText().toString());
+		assertEquals(1000, new File(folder, "PPG000002_20261201_102000.mp4").length());
+
 		ShadowWifiClientJNI.set("download_read_fails", "true");
 		row(2).findViewById(R.id.playback_download_button).performClick();
 		waitFor("failure dialog", () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -18,6 +20,8 @@ import com.evvilor.gosafelifecam100.ui.mainmenu.NewMainMenu_Activity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,10 +97,31 @@ public class PreviewLiveTest extends PreviewBaseTest {
 
 	@Test
 	public void holdingTheSpeakerButtonSendsTheMicrophoneToTheCamera() {
+		// Read n is all n. The convert thread is held until the third read, so the first two
+		// buffers wait in its queue while the recorder reads on.
+		CountDownLatch held = new CountDownLatch(1);
+		int[] reads = { 0 };
+		AtomicInteger readSize = new AtomicInteger();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				Arrays.fill(buffer, offset, offset + size, (short) 1234);
+				if (reads[0] == 0) {
+					for (Thread t : Thread.getAllStackTraces().keySet()) {
+						if (t.getName().equals("convert_thread")) {
+							new Handler(((HandlerThread) t).getLooper()).post(() -> {
+								try {
+									held.await();
+								} catch (InterruptedException e) {
+								}
+							});
+						}
+					}
+				}
+				Arrays.fill(buffer, offset, offset + size, (short) ++reads[0]);
+				readSize.set(size);
+				if (reads[0] == 3) {
+					held.countDown();
+				}
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
@@ -108,9 +133,10 @@ public class PreviewLiveTest extends PreviewBaseTest {
 		View speaker = activity.findViewById(R.id.buttonSpeaker);
 		waitFor("speaker session", speaker::isEnabled);
 		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		waitFor("samples at the camera", () -> ShadowWifiClientJNI.talkSamples().length >= 1000);
-		for (short s : ShadowWifiClientJNI.talkSamples()) {
-			assertEquals(1234, s);
+		waitFor("samples at the camera", () -> readSize.get() > 0 && ShadowWifiClientJNI.talkSamples().length >= 2 * readSize.get());
+		short[] samples = ShadowWifiClientJNI.talkSamples();
+		for (int i = 0; i < 2 * readSize.get(); i++) {
+			assertEquals(1 + i / readSize.get(), samples[i]);
 		}
 
 		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

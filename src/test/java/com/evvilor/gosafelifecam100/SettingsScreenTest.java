@@ -262,5 +262,12 @@ public class SettingsScreenTest {
 		ShadowWifiClientJNI.dropLink();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+
+		// the closed screen leaves no work thread behind
+		Thread work = a.workHandler.getLooper().getThread();
+		controller.pause().stop().destroy();
+		controller = null;
+		work.join(5000);
+		assertFalse(work.isAlive());
 	}
 }

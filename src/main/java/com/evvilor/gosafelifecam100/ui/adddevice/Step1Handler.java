@@ -42,7 +42,7 @@ class Step1Handler extends Handler {
 						et = (EditText) fragment.getView().findViewById(R.id.editText2);
 						if (et != null) {
 							et.setFocusable(false);
-							et.setFocusableInTouchMode(true);
+							et.setFocusableInTouchMode(false);
 						}						
 					}
 				}

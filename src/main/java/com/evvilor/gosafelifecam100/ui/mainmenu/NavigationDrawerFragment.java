@@ -96,8 +96,9 @@ public class NavigationDrawerFragment extends Fragment  {
         // ever opened the drawer.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
             mDrawerLayout.openDrawer(mFragmentContainerView);
+        } else {
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
-        mDrawerLayout.closeDrawer(mFragmentContainerView);
         // Posted so DrawerSyncTask runs on a later looper pass, after the drawer is set up here.
         mDrawerLayout.post(new DrawerSyncTask(this));
         mDrawerLayout.setDrawerListener(mDrawerToggle);

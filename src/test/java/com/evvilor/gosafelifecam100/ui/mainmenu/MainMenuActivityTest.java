@@ -21,6 +21,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -358,10 +360,14 @@ public class MainMenuActivityTest {
 	public void drawerAboutAndMenuPages() throws Exception {
 		start();
 		add(camera("SN1", "Door"));
+		NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_navigation_drawer);
+		// the first start shows the drawer; closed, it leaves the action bar its menu
+		assertTrue(drawer.isDrawerOpen());
+		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START, false);
+		idle();
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertEquals(5, menu.size());
-		NavigationDrawerFragment drawer = (NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_navigation_drawer);
 		ListView drawerList = (ListView) drawer.getView();
 		assertEquals(2, drawerList.getCount());
 		drawerList.performItemClick(drawerList.getChildAt(1), 1, 1);
