@@ -265,7 +265,7 @@ public class SettingsScreenTest {
 
 		// the closed screen leaves no work thread behind
 		Thread work = a.workHandler.getLooper().getThread();
-		controller.pause().stop().destroy();
+		close();
 		controller = null;
 		work.join(5000);
 		assertFalse(work.isAlive());
