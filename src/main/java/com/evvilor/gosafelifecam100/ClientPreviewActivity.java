@@ -43,15 +43,15 @@ public class ClientPreviewActivity extends Activity {
     Thread speakerThread = null;
 
     Thread rewindThread = null;
-    Thread forwardThread = null;
-    Thread skipPreviousThread = null;
+    Thread connectInfoThread = null;
+    Thread p2pStartThread = null;
     Thread skipNextThread = null;
     Thread pauseThread = null;
     Thread seekThread = null;
-    public static Thread sensorThread = null;
+    public static Thread streamCloseThread = null;
 
     Object snapshotLock = new Object();
-    Object audioLock = new Object();
+    Object connectInfoLock = new Object();
     Object modeLock = new Object();
 
 	PlaybackAdapter normalRecordAdapter = null;
@@ -677,7 +677,7 @@ public class ClientPreviewActivity extends Activity {
 
     public Livecam_VideoSurfaceView videoView = null;
 
-    AudioPlayer playbackHelper = null;
+    AudioPlayer audioPlayer = null;
     AudioCapture recordHelper = null;
 
     TextView nameTextView = null;

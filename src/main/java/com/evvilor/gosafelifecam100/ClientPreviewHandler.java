@@ -44,9 +44,9 @@ class ClientPreviewHandler extends Handler {
 			}
 			break;
 		case 2:
-			if (ClientPreviewActivity.sensorThread == null) {
-				ClientPreviewActivity.sensorThread = new StreamCloseThread(this, "stream_close");
-				ClientPreviewActivity.sensorThread.start();
+			if (ClientPreviewActivity.streamCloseThread == null) {
+				ClientPreviewActivity.streamCloseThread = new StreamCloseThread(this, "stream_close");
+				ClientPreviewActivity.streamCloseThread.start();
 			}
 			// No recording is open now, so the bar takes no touches until the next one opens.
 			((SeekBar) activity.findViewById(R.id.play_seek_bar)).setOnTouchListener(new PlaybackTouchBlocker(this));
@@ -56,9 +56,9 @@ class ClientPreviewHandler extends Handler {
 			activity.videoView.stop();
 			break;
 		case 4:
-			if (activity.skipPreviousThread == null) {
-				activity.skipPreviousThread = new P2pStartThread(this, "p2p_start");
-				activity.skipPreviousThread.start();
+			if (activity.p2pStartThread == null) {
+				activity.p2pStartThread = new P2pStartThread(this, "p2p_start");
+				activity.p2pStartThread.start();
 			}
 			break;
 		case 5:
@@ -105,10 +105,10 @@ class ClientPreviewHandler extends Handler {
 			download(activity.normalRecordAdapter.getFileItem(msg.arg1).fileName);
 			break;
 		case R.id.preview_get_client_info:
-			synchronized (activity.audioLock) {
-				if (activity.forwardThread == null) {
-					activity.forwardThread = new ConnectInfoThread(this, "connect_info");
-					activity.forwardThread.start();
+			synchronized (activity.connectInfoLock) {
+				if (activity.connectInfoThread == null) {
+					activity.connectInfoThread = new ConnectInfoThread(this, "connect_info");
+					activity.connectInfoThread.start();
 				}
 			}
 			break;
@@ -131,7 +131,7 @@ class ClientPreviewHandler extends Handler {
 	}
 
 	private void waitForClose() {
-		Thread closeThread = ClientPreviewActivity.sensorThread;
+		Thread closeThread = ClientPreviewActivity.streamCloseThread;
 		if (closeThread != null) {
 			try {
 				closeThread.join();
@@ -143,11 +143,11 @@ class ClientPreviewHandler extends Handler {
 	private void openDisplay() {
 		activity.videoView.ensureBitmap();
 		WifiClientJNI.JNI_AVInitDisplay(activity.videoView.frameBitmap);
-		if (activity.playbackHelper != null) {
-			activity.playbackHelper.stopThreads();
-			activity.playbackHelper = null;
+		if (activity.audioPlayer != null) {
+			activity.audioPlayer.stopThreads();
+			activity.audioPlayer = null;
 		}
-		activity.playbackHelper = new AudioPlayer();
+		activity.audioPlayer = new AudioPlayer();
 		activity.videoView.start();
 		activity.videoView.pauseAndWait(false);
 	}

@@ -56,14 +56,14 @@ class ConnectInfoThread extends Thread {
                             3000);
                 }
             }
-            // forwardThread is cleared under audioLock on both the normal and the exception path.
-            synchronized (owner.activity.audioLock) {
-                owner.activity.forwardThread = null;
+            // connectInfoThread is cleared under connectInfoLock on both the normal and the exception path.
+            synchronized (owner.activity.connectInfoLock) {
+                owner.activity.connectInfoThread = null;
             }
         } catch (Exception e) {
             WifiClientJNI.LOGE("Exception R.id.preview_get_client_info : " + e);
-            synchronized (owner.activity.audioLock) {
-                owner.activity.forwardThread = null;
+            synchronized (owner.activity.connectInfoLock) {
+                owner.activity.connectInfoThread = null;
             }
         }
     }

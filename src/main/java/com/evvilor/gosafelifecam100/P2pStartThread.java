@@ -30,7 +30,7 @@ class P2pStartThread extends Thread {
                 ClientPreviewActivity.lastMessageId++;
                 owner.activity.stateFlag = WifiClientJNI.JNI_P2P_Start(deviceName,
                         devicePassword, deviceId);
-                owner.activity.skipPreviousThread = null;
+                owner.activity.p2pStartThread = null;
                 // The credentials and mode are checked again because they can change while
                 // JNI_P2P_Start runs.
                 if (deviceName.equals(ClientPreviewActivity.cameraName)
@@ -66,6 +66,6 @@ class P2pStartThread extends Thread {
             WifiClientJNI.LOGE("Exception JNI_P2P_Start : " + e);
         }
         // Cleared on every exit, including after an exception.
-        owner.activity.skipPreviousThread = null;
+        owner.activity.p2pStartThread = null;
     }
 }

@@ -24,9 +24,9 @@ class StreamCloseThread extends Thread {
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_DISPLAY);
         WifiClientJNI.JNI_AVCloseStream();
         WifiClientJNI.AvSubtitleCallback("");
-        if (owner.activity.playbackHelper != null) {
-            owner.activity.playbackHelper.stopThreads();
-            owner.activity.playbackHelper = null;
+        if (owner.activity.audioPlayer != null) {
+            owner.activity.audioPlayer.stopThreads();
+            owner.activity.audioPlayer = null;
         }
         owner.activity.videoView.pauseAndWait(true);
         WifiClientJNI.JNI_AVFinish();
@@ -38,6 +38,6 @@ class StreamCloseThread extends Thread {
         } else {
             owner.activity.videoView.sendThumbnail(null);
         }
-        ClientPreviewActivity.sensorThread = null;
+        ClientPreviewActivity.streamCloseThread = null;
     }
 }

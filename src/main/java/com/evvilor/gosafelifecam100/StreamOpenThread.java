@@ -25,11 +25,11 @@ class StreamOpenThread extends Thread {
 				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.frameBitmap);
 				// The old helper's threads are stopped before it is replaced, so two helpers never
 				// run at once.
-				if (previewHandler.activity.playbackHelper != null) {
-					previewHandler.activity.playbackHelper.stopThreads();
-					previewHandler.activity.playbackHelper = null;
+				if (previewHandler.activity.audioPlayer != null) {
+					previewHandler.activity.audioPlayer.stopThreads();
+					previewHandler.activity.audioPlayer = null;
 				}
-				previewHandler.activity.playbackHelper = new AudioPlayer();
+				previewHandler.activity.audioPlayer = new AudioPlayer();
 				previewHandler.activity.videoView.start();
 				previewHandler.activity.videoView.pauseAndWait(false);
 				// The seek bar and time labels are views, so they are filled on the UI thread; there
