@@ -41,7 +41,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
 
     private volatile boolean frameReceiving = false;
     private volatile boolean paused = true;
-    private volatile boolean thumbnailSent = false;
+    private volatile boolean firstFrameReceived = false;
     private volatile Handler snapshotHandler = null;
 
     private volatile boolean surfaceReady = false;
@@ -172,17 +172,17 @@ public class Livecam_VideoSurfaceView extends SurfaceView
      * Posts a quarter-size thumbnail when a first frame was seen, then always frees the frame
      * bitmap, so ensureBitmap must run again before drawing.
      */
-    public void sendThumbnail(String filename) {
+    public void sendThumbnail(String serialNumber) {
         if (frameBitmap != null) {
-            if (filename != null) {
-                if (thumbnailSent) {
+            if (serialNumber != null) {
+                if (firstFrameReceived) {
                     // Sides above 4 keep the quarter-size copy at least 1 pixel; 640x480 gives
                     // 160x120.
                     if (frameBitmap.getWidth() > 4 && frameBitmap.getHeight() > 4)  {
                         Handler workHandler = NewMainMenu_Activity.getWorkHandler();
                         if (workHandler != null) {
                             CameraEntry entry = new CameraEntry();
-                            entry.serialNumber = filename;
+                            entry.serialNumber = serialNumber;
                             int SCALE = 4;
                             entry.thumbnail = Bitmap.createScaledBitmap(frameBitmap,
                                     frameBitmap.getWidth() / SCALE,
@@ -214,7 +214,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
     }
 
     /**
-     * Only one render thread is created; thumbnailSent is reset so the first-frame notice is sent
+     * Only one render thread is created; firstFrameReceived is reset so the first-frame notice is sent
      * again.
      */
     public void start() {
@@ -222,7 +222,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
             return;
         }
 
-        thumbnailSent = false;
+        firstFrameReceived = false;
         if (videoThread == null) {
             videoThread = new Thread(this, "video_run");
             videoThread.start();
@@ -262,7 +262,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
             //
             // Notify the preview activity once the first frame has arrived
             //
-            if (thumbnailSent == false) {
+            if (firstFrameReceived == false) {
                 if (getContext() instanceof ClientPreviewActivity) {
                     ClientPreviewActivity activity = (ClientPreviewActivity) getContext();
                     // Sent once per start, on the first frame, and only in modes 0 and 2.
@@ -271,7 +271,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
                         activity.callbackHandler.sendEmptyMessage(1);
                     }
                 }
-                thumbnailSent = true;
+                firstFrameReceived = true;
             }
 
             //
@@ -327,7 +327,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
 
 
     @Override
-    public void surfaceChanged(SurfaceHolder hoder,int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder,int format, int width, int height) {
         WifiClientJNI.LOGI("surfaceChanged " + width + ":" + height + ":" + format);
 
         // Layout needs both view and video size, so it is redone only once a bitmap exists.
@@ -337,7 +337,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder hoder) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // onDraw is skipped; all drawing goes through the render thread.
         setWillNotDraw(true);
         surfaceReady = true;
@@ -345,7 +345,7 @@ public class Livecam_VideoSurfaceView extends SurfaceView
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder hoder) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         surfaceReady = false;
 
         // The callback is removed only after stop; a paused view keeps getting surface events.
@@ -363,10 +363,10 @@ public class Livecam_VideoSurfaceView extends SurfaceView
      * Sets a Handler to receive a copy of the next frame Bitmap in
      * Message.obj.
      *
-     * @param sih
+     * @param handler
      */
-    public void setSnapshotHandler(Handler sih) {
-        this.snapshotHandler = sih;
+    public void setSnapshotHandler(Handler handler) {
+        this.snapshotHandler = handler;
     }
 
     /**
