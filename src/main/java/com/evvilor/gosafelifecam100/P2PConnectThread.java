@@ -6,20 +6,20 @@ package com.evvilor.gosafelifecam100;
 class P2PConnectThread extends Thread {
 	final ClientPreviewHandler previewHandler;
 
-	P2PConnectThread(ClientPreviewHandler clientpreviewhandler, String s) {
-		super(s);
-		previewHandler = clientpreviewhandler;
+	P2PConnectThread(ClientPreviewHandler owner, String threadName) {
+		super(threadName);
+		previewHandler = owner;
 	}
 
 	@Override
 	public void run() {
 		try {
-			if (ClientPreviewActivity.getMode() != 6) {
+			if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 				previewHandler.activity.stateFlag = WifiClientJNI
 						.JNI_P2P_Direct_Connect("192.168.42.1", "12345");
 				// Mode is read again after the connect call, because it may have become 6 while
 				// connecting.
-				if (ClientPreviewActivity.getMode() != 6) {
+				if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 					// On success message 4 is posted now and work message 8 after 2 seconds; on
 					// failure only work message 11 is posted.
 					if (previewHandler.activity.stateFlag >= 0) {

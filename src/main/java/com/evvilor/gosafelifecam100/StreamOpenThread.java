@@ -8,19 +8,18 @@ class StreamOpenThread extends Thread {
 	final String url;
 	final ClientPreviewHandler previewHandler;
 
-	StreamOpenThread(ClientPreviewHandler clientpreviewhandler, String s, String s1) {
-		super(s);
-		previewHandler = clientpreviewhandler;
-		url = s1;
+	StreamOpenThread(ClientPreviewHandler owner, String threadName, String url) {
+		super(threadName);
+		previewHandler = owner;
+		this.url = url;
 	}
 
 	@Override
 	public void run() {
 		// Every path clears activity.pauseThread before the thread ends.
 		WifiClientJNI.JNI_AVInit();
-		String s = url;
 		if (ClientPreviewActivity.getMode() == 2) {
-			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, s) >= 0) {
+			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, url) >= 0) {
 				previewHandler.activity.videoView.ensureBitmap();
 				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.frameBitmap);
 				// The old helper's threads are stopped before it is replaced, so two helpers never
@@ -40,10 +39,9 @@ class StreamOpenThread extends Thread {
 			} else {
 				// A failed open leaves modes 5 and 6 as they are; otherwise a non-negative
 				// stateFlag selects mode 1 and a negative one mode 0.
-				if (ClientPreviewActivity.getMode() != 5
-						&& ClientPreviewActivity.getMode() != 6) {
-					int j = previewHandler.activity.stateFlag;
-					if (j >= 0) {
+				if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_PAUSE
+						&& ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
+					if (previewHandler.activity.stateFlag >= 0) {
 						ClientPreviewActivity.setMode(1);
 					} else {
 						ClientPreviewActivity.setMode(0);
@@ -52,10 +50,9 @@ class StreamOpenThread extends Thread {
 				previewHandler.activity.pauseThread = null;
 				return;
 			}
-		} else if (ClientPreviewActivity.getMode() != 5
-				&& ClientPreviewActivity.getMode() != 6) {
-			int k = previewHandler.activity.stateFlag;
-			if (k >= 0) {
+		} else if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_PAUSE
+				&& ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
+			if (previewHandler.activity.stateFlag >= 0) {
 				ClientPreviewActivity.setMode(1);
 			} else {
 				ClientPreviewActivity.setMode(0);
