@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -648,8 +649,7 @@ public class ClientPreviewActivity extends Activity {
     }
 
     private void initWorkThread() {
-        // Priority 10 is the value of Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread handlerThread = new HandlerThread("preview_work", 10);
+        HandlerThread handlerThread = new HandlerThread("preview_work", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         workHandler = new ClientPreviewHandler(this, handlerThread.getLooper());
     }

@@ -6,9 +6,9 @@ final class LostConnectToastRunnable
         implements Runnable {
     @Override
     public void run() {
-        // Skips the toast when no preview activity exists. Duration 0 is Toast.LENGTH_SHORT.
+        // Skips the toast when no preview activity exists.
         if (ClientPreviewActivity.instance != null) {
-            Toast.makeText(ClientPreviewActivity.instance, R.string.notify_p2p_lost_connect, 0).show();
+            Toast.makeText(ClientPreviewActivity.instance, R.string.notify_p2p_lost_connect, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageButton;
@@ -15,15 +16,15 @@ class VolumeToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stream 3 is AudioManager.STREAM_MUSIC. The icon, system mute and static isMuted flag
+        // The icon, system mute and static isMuted flag
         // change together, and PlaybackMessageHandler reads isMuted to pick icons.
         if (ClientPreviewActivity.isMuted) {
             this.button.setImageResource(R.drawable.volume01);
-            ((AudioManager) activity.getSystemService("audio")).setStreamMute(3, false);
+            ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
             ClientPreviewActivity.isMuted = false;
         } else {
             this.button.setImageResource(R.drawable.volume02);
-            ((AudioManager) activity.getSystemService("audio")).setStreamMute(3, true);
+            ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
             ClientPreviewActivity.isMuted = true;
         }
     }
