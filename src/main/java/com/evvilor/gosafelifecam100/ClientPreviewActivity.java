@@ -359,12 +359,12 @@ public class ClientPreviewActivity extends Activity {
         final ImageButton buttonTalk = (ImageButton)findViewById(R.id.buttonSpeaker);
         buttonTalk.setOnTouchListener(new SpeakerTouchListener(this));
 
-        ImageButton imageButton = (ImageButton)findViewById(R.id.play_fast_rewind);
-        imageButton.setEnabled(true);
+        ImageButton imgPlayFastRewind = (ImageButton)findViewById(R.id.play_fast_rewind);
+        imgPlayFastRewind.setEnabled(true);
 
-        imageButton.setOnClickListener(new PlayPauseClickListener(this));
+        imgPlayFastRewind.setOnClickListener(new PlayPauseClickListener(this));
 
-        imageButton.setOnTouchListener(new HoldScanTouchListener(this));
+        imgPlayFastRewind.setOnTouchListener(new HoldScanTouchListener(this));
 
         ImageButton imgPlayFastForward = (ImageButton) findViewById(R.id.play_fast_forward);
         imgPlayFastForward.setEnabled(true);
@@ -571,11 +571,11 @@ public class ClientPreviewActivity extends Activity {
         if (instance == null) {
             return -1;
         }
-        int i;
+        int mode;
         synchronized(instance.modeLock) {
-        	i = instance.previewMode;
+        	mode = instance.previewMode;
         }
-        return i;
+        return mode;
     }
 
     /**
@@ -685,8 +685,8 @@ public class ClientPreviewActivity extends Activity {
     LinearLayout panelLayout = null;
 
     public AlertDialog createProgressDialog() {
-        LayoutInflater inflator = LayoutInflater.from(instance);
-        View dialogView = inflator.inflate(R.layout.progress_dialog, (ViewGroup) findViewById(R.id.progress_dialog), false);
+        LayoutInflater inflater = LayoutInflater.from(instance);
+        View dialogView = inflater.inflate(R.layout.progress_dialog, (ViewGroup) findViewById(R.id.progress_dialog), false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(instance, R.style.MyAlertDialogTheme);
         
         dialogBuilder.setNegativeButton(R.string.dialog_no, new DialogConfirmListener(this));
