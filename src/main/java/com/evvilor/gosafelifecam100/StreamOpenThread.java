@@ -2,7 +2,7 @@ package com.evvilor.gosafelifecam100;
 
 /**
  * Opens the stream at url off the UI thread; in mode 2 a successful open sets up the display,
- * playback helper and controls.
+ * audio player and controls.
  */
 class StreamOpenThread extends Thread {
 	final String url;
@@ -22,7 +22,7 @@ class StreamOpenThread extends Thread {
 			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, url) >= 0) {
 				previewHandler.activity.videoView.ensureBitmap();
 				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.frameBitmap);
-				// The old helper's threads are stopped before it is replaced, so two helpers never
+				// The old player's threads are stopped before it is replaced, so two players never
 				// run at once.
 				if (previewHandler.activity.audioPlayer != null) {
 					previewHandler.activity.audioPlayer.stopThreads();
