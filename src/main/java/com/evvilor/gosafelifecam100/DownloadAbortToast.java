@@ -22,6 +22,6 @@ class DownloadAbortToast implements Runnable {
 						.append(
 								downloadThread.previewHandler.activity
 										.getString(R.string.notify_download_file_abort))
-						.toString(), 0).show();
+						.toString(), Toast.LENGTH_SHORT).show();
 	}
 }
