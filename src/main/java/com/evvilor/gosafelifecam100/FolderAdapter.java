@@ -24,8 +24,8 @@ public class FolderAdapter extends BaseAdapter {
         return getFolderItem(i);
     }
 
-    public FolderAdapter(Context context2, List list) {
-        this.context = context2;
+    public FolderAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
         this.selectedIndex = -1;
     }
@@ -47,7 +47,7 @@ public class FolderAdapter extends BaseAdapter {
         return (long) i;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         LinearLayout linearLayout;
         ImageButton imageButton;
         if (view == null) {
@@ -61,9 +61,9 @@ public class FolderAdapter extends BaseAdapter {
             linearLayout = folderViewHolder.infoLayout;
             imageButton = folderViewHolder.downloadButton;
         }
-        ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(getFolderItem(i).name);
+        ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(getFolderItem(position).name);
         ((TextView) linearLayout.findViewById(R.id.file_time)).setText("");
-        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new FolderClickListener(this, i));
+        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new FolderClickListener(this, position));
         // Replaces any listener left on a recycled row; the button does nothing here.
         imageButton.setOnClickListener(new FolderNoOpClickListener(this));
         return view;

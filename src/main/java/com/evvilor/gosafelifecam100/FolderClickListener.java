@@ -6,9 +6,9 @@ class FolderClickListener implements View.OnClickListener {
     final FolderAdapter adapter;
     final int position;
 
-    FolderClickListener(FolderAdapter folderAdapter, int i) {
+    FolderClickListener(FolderAdapter folderAdapter, int position) {
         this.adapter = folderAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     /**

@@ -10,8 +10,8 @@ public class FolderEntry {
     String name;
     List entries;
 
-    public FolderEntry(String str) {
-        this.name = str;
+    public FolderEntry(String name) {
+        this.name = name;
         this.entries = new LinkedList();
     }
 }

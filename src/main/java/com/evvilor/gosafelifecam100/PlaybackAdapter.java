@@ -24,8 +24,8 @@ public class PlaybackAdapter extends BaseAdapter {
         return getFileItem(i);
     }
 
-    public PlaybackAdapter(Context context2, List list) {
-        this.context = context2;
+    public PlaybackAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
         this.selectedIndex = -1;
     }
@@ -38,13 +38,13 @@ public class PlaybackAdapter extends BaseAdapter {
     /**
      * Moves selection by a signed step; out of range returns -1 and leaves selection unchanged.
      */
-    public int moveSelection(int i) {
+    public int moveSelection(int step) {
         // From -1, a step of +1 selects row 0.
-        int i2 = this.selectedIndex + i;
-        if (i2 < 0 || i2 >= this.items.size()) {
+        int index = this.selectedIndex + step;
+        if (index < 0 || index >= this.items.size()) {
             return -1;
         }
-        this.selectedIndex = i2;
+        this.selectedIndex = index;
         return this.selectedIndex;
     }
 
@@ -63,7 +63,7 @@ public class PlaybackAdapter extends BaseAdapter {
     /**
      * Rows are recycled, so every bind resets both texts and both listeners.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         LinearLayout linearLayout;
         ImageButton imageButton;
         if (view == null) {
@@ -77,30 +77,29 @@ public class PlaybackAdapter extends BaseAdapter {
             linearLayout = playbackViewHolder.infoLayout;
             imageButton = playbackViewHolder.downloadButton;
         }
-        PlaybackFile fileItem = getFileItem(i);
+        PlaybackFile fileItem = getFileItem(position);
         // Names of the form name_8digits_6digits.ext get a timestamp; others are shown as-is.
         String[] split = fileItem.fileName.split("_");
         if (split.length == 3) {
-            // 46 is '.'; the extension comes from the whole name.
-            int lastIndexOf = fileItem.fileName.lastIndexOf(46);
-            if (lastIndexOf >= 0) {
+            // The extension comes from the whole name.
+            int dotIndex = fileItem.fileName.lastIndexOf('.');
+            if (dotIndex >= 0) {
                 TextView textView = (TextView) linearLayout.findViewById(R.id.playback_file);
                 // "A_12345678_901234.avi" shows as "A.avi".
-                textView.setText(split[0] + fileItem.fileName.substring(lastIndexOf));
+                textView.setText(split[0] + fileItem.fileName.substring(dotIndex));
             } else {
                 ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(split[0]);
             }
             // Strips the extension so the time part is exactly 6 characters.
-            int lastIndexOf2 = split[2].lastIndexOf(46);
-            if (lastIndexOf2 >= 0) {
-                split[2] = split[2].substring(0, lastIndexOf2);
+            int timeDotIndex = split[2].lastIndexOf('.');
+            if (timeDotIndex >= 0) {
+                split[2] = split[2].substring(0, timeDotIndex);
             }
             // Length checks keep the substrings below in range.
             if (split[1].length() == 8 && split[2].length() == 6) {
                 TextView textView2 = (TextView) linearLayout.findViewById(R.id.file_time);
                 // "12345678" and "901234" format as "1234/56/78 90:12:34".
-                String format = String.format("%s/%s/%s %s:%s:%s", new Object[]{split[1].substring(0, 4), split[1].substring(4, 6), split[1].substring(6, 8), split[2].substring(0, 2), split[2].substring(2, 4), split[2].substring(4, 6)});
-                textView2.setText(format);
+                textView2.setText(String.format("%s/%s/%s %s:%s:%s", new Object[]{split[1].substring(0, 4), split[1].substring(4, 6), split[1].substring(6, 8), split[2].substring(0, 2), split[2].substring(2, 4), split[2].substring(4, 6)}));
             } else {
                 ((TextView) linearLayout.findViewById(R.id.file_time)).setText("----/--/-- --:--:--");
             }
@@ -108,9 +107,9 @@ public class PlaybackAdapter extends BaseAdapter {
             ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(fileItem.fileName);
             ((TextView) linearLayout.findViewById(R.id.file_time)).setText("----/--/-- --:--:--");
         }
-        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new PlaybackItemClickListener(this, i));
+        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new PlaybackItemClickListener(this, position));
         // New listeners carry this row's position; a recycled view still holds the previous one.
-        imageButton.setOnClickListener(new PlaybackDownloadClickListener(this, i));
+        imageButton.setOnClickListener(new PlaybackDownloadClickListener(this, position));
         return view;
     }
 }

@@ -6,9 +6,9 @@ class PlaybackDownloadClickListener implements View.OnClickListener {
     final PlaybackAdapter adapter;
     final int position;
 
-    PlaybackDownloadClickListener(PlaybackAdapter playbackAdapter, int i) {
+    PlaybackDownloadClickListener(PlaybackAdapter playbackAdapter, int position) {
         this.adapter = playbackAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -6,7 +6,7 @@ package com.evvilor.gosafelifecam100;
 public class PlaybackFile {
     public String fileName;
 
-    public PlaybackFile(String str) {
-        this.fileName = str;
+    public PlaybackFile(String fileName) {
+        this.fileName = fileName;
     }
 }

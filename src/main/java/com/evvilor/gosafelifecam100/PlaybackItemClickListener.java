@@ -7,9 +7,9 @@ class PlaybackItemClickListener implements View.OnClickListener {
     final PlaybackAdapter adapter;
     final int position;
 
-    PlaybackItemClickListener(PlaybackAdapter playbackAdapter, int i) {
+    PlaybackItemClickListener(PlaybackAdapter playbackAdapter, int position) {
         this.adapter = playbackAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     /**
