@@ -189,8 +189,8 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                 }
                 break;
             case 15:
-                List<PlaybackFile> entries2 = (List<PlaybackFile>) msg.obj;
-                activity.lapseRecordAdapter.setItems(entries2);
+                List<FolderEntry> folders = (List<FolderEntry>) msg.obj;
+                activity.lapseRecordAdapter.setItems(folders);
                 break;
             // Hides both folder tabs.
             case 16:
@@ -286,11 +286,11 @@ class PlaybackMessageHandler extends WeakActivityHandler {
             case R.id.preview_show_client_info:
                 TextView clientInfoText = (TextView) activity.findViewById(R.id.tv_viewers);
                 if (clientInfoText != null) {
-                    int frameCount = msg.arg1;
-                    if (frameCount < 0) {
+                    int viewerCount = msg.arg1;
+                    if (viewerCount < 0) {
                         clientInfoText.setText(String.format("viewer: ?"));
                     } else {
-                        clientInfoText.setText(String.format("viewer: %d", Integer.valueOf(frameCount)));
+                        clientInfoText.setText(String.format("viewer: %d", Integer.valueOf(viewerCount)));
                     }
                 }
                 break;
@@ -314,11 +314,11 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                     if (elapsedText != null) {
                         // arg1 is split by 60 into the two %02d fields, so 125 shows 02:05. The
                         // seek bar takes arg1 unchanged.
-                        int hours = msg.arg1 / 60;
-                        int minutes = msg.arg1 % 60;
+                        int minutes = msg.arg1 / 60;
+                        int seconds = msg.arg1 % 60;
                         SeekBar seekBar5 = (SeekBar) this.activity.findViewById(R.id.play_seek_bar);
                         seekBar5.setProgress(msg.arg1);
-                        elapsedText.setText(String.format("%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes)));
+                        elapsedText.setText(String.format("%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(seconds)));
                     }
                 }
                 break;
