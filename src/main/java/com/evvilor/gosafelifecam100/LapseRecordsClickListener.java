@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,8 +15,8 @@ class LapseRecordsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int entries = activity.lapseRecordAdapter.getCount();
-        for (int i = 0; i < entries; i++) {
+        int folderCount = activity.lapseRecordAdapter.getCount();
+        for (int i = 0; i < folderCount; i++) {
             FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
             // The highlight colour marks the active tab. Clicking the already highlighted tab
             // neither saves the scroll position nor reposts the list.
@@ -34,6 +35,6 @@ class LapseRecordsClickListener implements View.OnClickListener {
                 }
             }
         }
-        ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0);
+        ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(Color.TRANSPARENT);
     }
 }

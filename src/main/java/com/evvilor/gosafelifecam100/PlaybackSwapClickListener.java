@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,16 +20,16 @@ class PlaybackSwapClickListener implements View.OnClickListener {
         // The displayed file name decides the direction. PPG is tested first, and a name
         // containing neither PPG nor LAP does nothing.
         if (currentFileName.contains("PPG")) {
-            int entries = activity.lapseRecordAdapter.getCount();
+            int folderCount = activity.lapseRecordAdapter.getCount();
             // Both directions search lapseRecordAdapter. Each matching folder entry repeats the
             // whole sequence, so duplicate names would post the play request more than once.
-            for (int i = 0; i < entries; i++) {
+            for (int i = 0; i < folderCount; i++) {
                 FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
                 if (entry.name.equals("LAP")) {
                     // Message 6 loads the target folder's list, and the tab highlight moves to
                     // match.
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
-                    ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0);
+                    ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(Color.TRANSPARENT);
                     ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(0xff0022cc);
                     // replace swaps every occurrence of PPG in the name, not only the first.
                     String newFileName = currentFileName.replace("PPG", "LAP");
@@ -40,17 +41,17 @@ class PlaybackSwapClickListener implements View.OnClickListener {
                 }
             }
         } else if (currentFileName.contains("LAP")) {
-            int entries2 = activity.lapseRecordAdapter.getCount();
-            for (int j = 0; j < entries2; j++) {
+            int folderCount = activity.lapseRecordAdapter.getCount();
+            for (int j = 0; j < folderCount; j++) {
                 FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(j);
                 if (entry.name.equals("PPG")) {
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
                     ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0xff0022cc);
-                    ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(0);
-                    String newFileName2 = currentFileName.replace("LAP", "PPG");
+                    ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(Color.TRANSPARENT);
+                    String newFileName = currentFileName.replace("LAP", "PPG");
                     ClientPreviewActivity.postWorkMessage(2);
                     ClientPreviewActivity.setMode(7);
-                    ClientPreviewActivity.workHandler.obtainMessage(R.id.preview_p2p_play, newFileName2).sendToTarget();
+                    ClientPreviewActivity.workHandler.obtainMessage(R.id.preview_p2p_play, newFileName).sendToTarget();
                 }
             }
         }
