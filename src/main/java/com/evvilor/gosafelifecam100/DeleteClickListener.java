@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 class DeleteClickListener implements DialogInterface.OnClickListener {
 
 	final MainListHandler handler;
-	final int n;
+	final int position;
 
-	DeleteClickListener(MainListHandler handler, int n) {
+	DeleteClickListener(MainListHandler handler, int position) {
 		this.handler = handler;
-		this.n = n;
+		this.position = position;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final DeviceInfo device = (DeviceInfo) handler.activity.deviceList.get(n);
-		// n indexes deviceList as it was when the dialog opened. The map entry is removed by
+		final DeviceInfo device = (DeviceInfo) handler.activity.deviceList.get(position);
+		// position indexes deviceList as it was when the dialog opened. The map entry is removed by
 		// deviceName, then saved, sorted and redrawn by message 7.
 		handler.activity.deviceMap.remove(device.deviceName);
 		handler.activity.saveDevices();
