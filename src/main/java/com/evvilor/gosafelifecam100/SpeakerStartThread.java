@@ -3,16 +3,16 @@ package com.evvilor.gosafelifecam100;
 // Opens the speaker PCM stream; the handle is kept only if the camera is still the same one.
 class SpeakerStartThread extends Thread {
     final AudioCommandHandler owner;
-    String ip;
-    String id;
-    String deviceId;
+    String cameraName;
+    String cameraPassword;
+    String deviceAddress;
 
     SpeakerStartThread(AudioCommandHandler handler, String name) {
         super(name);
         owner = handler;
-        ip = ClientPreviewActivity.cameraName == null ? "" : ClientPreviewActivity.cameraName.substring(0);
-        id = ClientPreviewActivity.cameraPassword == null ? "" : ClientPreviewActivity.cameraPassword.substring(0);
-        deviceId = owner.activity.deviceAddress == null ? "" : owner.activity.deviceAddress.substring(0);
+        cameraName = ClientPreviewActivity.cameraName == null ? "" : ClientPreviewActivity.cameraName.substring(0);
+        cameraPassword = ClientPreviewActivity.cameraPassword == null ? "" : ClientPreviewActivity.cameraPassword.substring(0);
+        deviceAddress = owner.activity.deviceAddress == null ? "" : owner.activity.deviceAddress.substring(0);
     }
 
     @Override
@@ -21,13 +21,13 @@ class SpeakerStartThread extends Thread {
             if (ClientPreviewActivity.getMode() != 0) {
                 return;
             }
-            int handle = WifiClientJNI.JNI_SpeakerPCM_Start(ip, id, deviceId);
+            int handle = WifiClientJNI.JNI_SpeakerPCM_Start(cameraName, cameraPassword, deviceAddress);
             owner.activity.rewindThread = null;
             if (handle >= 0) {
                 // The native start call can block while the camera or mode changes. A handle is
                 // kept only if name, password and mode 0 still match; otherwise it is stopped at
                 // once.
-                if (ip.equals(ClientPreviewActivity.cameraName) && id.equals(ClientPreviewActivity.cameraPassword) && ClientPreviewActivity.getMode() == 0) {
+                if (cameraName.equals(ClientPreviewActivity.cameraName) && cameraPassword.equals(ClientPreviewActivity.cameraPassword) && ClientPreviewActivity.getMode() == 0) {
                     owner.activity.stateTemp = handle;
                     ClientPreviewActivity.postMessage(2);
                 } else {
