@@ -33,7 +33,7 @@ public class AudioCapture {
      * Mutes music playback while recording unless the preview is already muted. stop() unmutes
      * under the same check.
      */
-    public void start2() {
+    public void start() {
         recording = true;
         if (ClientPreviewActivity.isMuted == false) {
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -53,22 +53,22 @@ public class AudioCapture {
         // samples. It must be at least 4 for the last-two-sample indexing below.
         int readsize = bufferSize / 2;
         short[] readBuffer = new short[readsize];
-        HandlerThread newThread = new HandlerThread("convert_thread");
-        newThread.start();//开启子线程
-        Handler convertHandler = new AudioSendHandler(this, newThread.getLooper());
+        HandlerThread convertThread = new HandlerThread("convert_thread");
+        convertThread.start();//开启子线程
+        Handler convertHandler = new AudioSendHandler(this, convertThread.getLooper());
         // The first buffer goes out with 0 and 0 as its previous samples.
-        short lastByte = 0;
-        short lastByte2 = 0;
+        short secondLastSample = 0;
+        short lastSample = 0;
         while (recording == true && recorder != null) {
             recorder.read(readBuffer, 0, readsize);
             Message msg = new Message();
             msg.obj = readBuffer.clone();
             msg.what = 0;
-            msg.arg1 = lastByte;
-            msg.arg2 = lastByte2;
+            msg.arg1 = secondLastSample;
+            msg.arg2 = lastSample;
             convertHandler.sendMessage(msg);
-            lastByte = readBuffer[readBuffer.length - 2];
-            lastByte2 = readBuffer[readBuffer.length - 1];
+            secondLastSample = readBuffer[readBuffer.length - 2];
+            lastSample = readBuffer[readBuffer.length - 1];
 
         }
         // Message 1 follows the last data message and tells the convert handler that recording has

@@ -13,9 +13,9 @@ import android.os.Message;
 class AudioCommandHandler extends Handler {
     final ClientPreviewActivity activity;
 
-	AudioCommandHandler(final ClientPreviewActivity context, final Looper pLooper) {
-		super(pLooper);
-		this.activity = context;
+	AudioCommandHandler(final ClientPreviewActivity activity, final Looper looper) {
+		super(looper);
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,8 +24,7 @@ class AudioCommandHandler extends Handler {
 		if (msg.what == R.id.audio_quit) {
 			// handleMessage runs on this handler's own looper, so myLooper() is that looper. quit
 			// drops any messages still pending.
-			Looper localLooper1 = Looper.myLooper();
-			localLooper1.quit();
+			Looper.myLooper().quit();
 			activity.audioHandler = null;
 		}else {
 			// audio commands are skipped while the speaker thread is running
@@ -78,7 +77,7 @@ class AudioCommandHandler extends Handler {
 						
 						activity.recordHelper = new AudioCapture(
 								(AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
-						activity.recordHelper.start2();
+						activity.recordHelper.start();
 					}
 					break;
 
