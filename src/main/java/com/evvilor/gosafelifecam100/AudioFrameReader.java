@@ -11,13 +11,13 @@ import java.util.concurrent.LinkedBlockingQueue;
 class AudioFrameReader implements Runnable {
 
     final AudioPlayer player;
-    final LinkedBlockingQueue filledBuffers;
-    final LinkedBlockingQueue emptyBuffers;
+    final LinkedBlockingQueue<AudioFrame> filledBuffers;
+    final LinkedBlockingQueue<AudioFrame> emptyBuffers;
 
     AudioFrameReader(AudioPlayer player) {
         this.player = player;
-        filledBuffers = new LinkedBlockingQueue(1);
-        emptyBuffers = new LinkedBlockingQueue(1);
+        filledBuffers = new LinkedBlockingQueue<>(1);
+        emptyBuffers = new LinkedBlockingQueue<>(1);
         int n = 0;
         while (n < 1) {
             try {
@@ -46,7 +46,7 @@ class AudioFrameReader implements Runnable {
                 // while playback is stopping, feed empty frames so the player is never blocked
                 if (player.stopRequested && player.playing) {
                     if (filledBuffers.size() == 0) {
-                        final AudioFrame frame = (AudioFrame) emptyBuffers.take();
+                        final AudioFrame frame = emptyBuffers.take();
                         frame.length = 0;
                         filledBuffers.put(frame);
                     }
@@ -54,7 +54,7 @@ class AudioFrameReader implements Runnable {
                     continue;
                 }
 
-                final AudioFrame frame = (AudioFrame) emptyBuffers.take();
+                final AudioFrame frame = emptyBuffers.take();
                 // The native call returns the byte count. Zero means no audio yet, and the frame
                 // is still passed on so the player does not stay blocked.
                 frame.length = WifiClientJNI.JNI_AVGetAudioFrame(frame.data, player.bufferSize);

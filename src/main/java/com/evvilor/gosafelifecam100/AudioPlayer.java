@@ -85,7 +85,7 @@ public class AudioPlayer implements Runnable {
         while (readerRunning) {
             if (frameReader.filledBuffers.size() != 0) {
                 try {
-                    AudioFrame frame = (AudioFrame) frameReader.filledBuffers.take();
+                    AudioFrame frame = frameReader.filledBuffers.take();
                     frameReader.emptyBuffers.put(frame);
                 } catch (InterruptedException ie) {
                 }
@@ -105,7 +105,7 @@ public class AudioPlayer implements Runnable {
 
         while (!stopRequested) {
             try {
-                AudioFrame frame = (AudioFrame) frameReader.filledBuffers.take();
+                AudioFrame frame = frameReader.filledBuffers.take();
 
                 // Zero-length frames come back without being written.
                 if (frame.length == 0) {
