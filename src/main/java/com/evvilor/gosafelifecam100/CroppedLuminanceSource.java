@@ -79,10 +79,9 @@ public class CroppedLuminanceSource extends LuminanceSource {
     }
 
     // Otherwise copy one cropped row at a time.
-    byte[] inputInput = data;
     for (int y = 0; y < height; y++) {
       int outputOffset = y * width;
-      System.arraycopy(inputInput, inputOffset, matrix, outputOffset, width);
+      System.arraycopy(data, inputOffset, matrix, outputOffset, width);
       inputOffset += dataWidth;
     }
     return matrix;

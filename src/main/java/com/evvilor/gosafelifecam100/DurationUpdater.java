@@ -10,27 +10,27 @@ import android.widget.TextView;
 class DurationUpdater implements Runnable {
 	final StreamOpenThread streamThread;
 
-	DurationUpdater(StreamOpenThread streamopenthread) {
-		streamThread = streamopenthread;
+	DurationUpdater(StreamOpenThread thread) {
+		streamThread = thread;
 	}
 
 	@Override
 	public void run() {
-		int i = WifiClientJNI.JNI_AVGetDuration();
+		int duration = WifiClientJNI.JNI_AVGetDuration();
 		SeekBar seekbar = (SeekBar) streamThread.previewHandler.activity
 				.findViewById(R.id.play_seek_bar);
 		seekbar.setOnTouchListener(null);
-		seekbar.setMax(i);
+		seekbar.setMax(duration);
 		seekbar.setProgress(0);
-		int j = i / 60;
-		int k = i % 60;
+		int minutes = duration / 60;
+		int seconds = duration % 60;
 		((TextView) streamThread.previewHandler.activity
 				.findViewById(R.id.play_elapsed_time))
 				.setText("00:00");
 		((TextView) streamThread.previewHandler.activity
 				.findViewById(R.id.play_duration_time))
 				.setText(String.format("%02d:%02d", new Object[] {
-						Integer.valueOf(j), Integer.valueOf(k)
+						Integer.valueOf(minutes), Integer.valueOf(seconds)
 				}));
 	}
 }

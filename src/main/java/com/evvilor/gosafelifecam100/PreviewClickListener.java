@@ -11,19 +11,19 @@ import android.widget.TextView;
 class PreviewClickListener implements DialogInterface.OnClickListener {
 
    final  MainListHandler handler;
-   final  int n;
+   final  int position;
 
-	PreviewClickListener(MainListHandler handler, int n) {
+	PreviewClickListener(MainListHandler handler, int position) {
 		this.handler = handler;
-		this.n = n;
+		this.position = position;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final DeviceInfo device = (DeviceInfo) handler.activity.deviceList.get(n);
+		final DeviceInfo device = (DeviceInfo) handler.activity.deviceList.get(position);
 		// Same four tab-separated fields that PreviewDecodeThread parses, with "livecam100" as the
 		// model.
-		String str = String.format("livecam100\t%s\t%s\t%s", 
+		String qrText = String.format("livecam100\t%s\t%s\t%s", 
 				device.displayName, device.deviceName,
 				device.password);
 
@@ -31,19 +31,19 @@ class PreviewClickListener implements DialogInterface.OnClickListener {
 		Display d = w.getDefaultDisplay();
 		int width = d.getWidth();
 		int height = d.getHeight();
-		int rw;
+		int qrSize;
 		if (width < height) {
-			rw = width;
+			qrSize = width;
 		} else {
-			rw = height;
+			qrSize = height;
 		}
 		// The QR side is half the shorter screen edge. For example, 1080x1920 gives 540.
-		rw = (rw * 4) / 8;
-		Bitmap b = QrCodeUtil.generateQrBitmap(str, rw);
+		qrSize = (qrSize * 4) / 8;
+		Bitmap bitmap = QrCodeUtil.generateQrBitmap(qrText, qrSize);
 		ImageView iv = (ImageView) handler.activity.findViewById(R.id.qr_code_bitmap);
 
 		TextView tv = (TextView) handler.activity.findViewById(R.id.qr_code_text);
-		iv.setImageBitmap(b);
+		iv.setImageBitmap(bitmap);
 		tv.setText(device.displayName);
 
 		// Message 6 switches to the QR layout.
