@@ -18,9 +18,9 @@ public class AutoFocusHandler implements Camera.AutoFocusCallback {
     frameCallback = new CameraPreviewCallback();
   }
   
-  public AutoFocusHandler(Handler h) {
-    handler = h;
-    frameCallback = new CameraPreviewCallback(h);
+  public AutoFocusHandler(Handler handler) {
+    this.handler = handler;
+    frameCallback = new CameraPreviewCallback(handler);
   }
 
   @Override

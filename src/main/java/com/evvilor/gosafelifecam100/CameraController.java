@@ -38,8 +38,7 @@ public class CameraController {
     {
       if(camera != null)
         camera.release();
-      // Facing 0 is CameraInfo.CAMERA_FACING_BACK.
-      cameraId = findCameraId(0);
+      cameraId = findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
       if(cameraId < 0)
         return cameraId;
       camera = Camera.open(cameraId);

@@ -21,7 +21,6 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         WifiClientJNI.LOGE("onPreviewFrame ");
-        PreviewDecodeThread new_thread = new PreviewDecodeThread(this, "onPreviewFrame", camera, data);
-        new_thread.start();
+        new PreviewDecodeThread(this, "onPreviewFrame", camera, data).start();
     }
 }

@@ -70,7 +70,7 @@ public class Livecam_CameraPreview extends SurfaceView implements SurfaceHolder.
 
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Surface will be destroyed when we return, so stop the preview.
         if (cameraController != null) {
             cameraController.stopPreview();
