@@ -19,7 +19,7 @@ public class GoSafeBaseActionBarActivity extends SherlockActivity
 	/**
 	 * One runnable instance is reused for every delayed post.
 	 */
-	private final Runnable menuHideTask = new MenuItemPerformer(this);
+	private final Runnable subMenuItemTask = new MenuItemPerformer(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -77,7 +77,7 @@ public class GoSafeBaseActionBarActivity extends SherlockActivity
 		{
 			if (menu != null && subMenu != null) 
 			{
-				handler.postDelayed(menuHideTask, 50);
+				handler.postDelayed(subMenuItemTask, 50);
 			}
 			return true;
 		}

@@ -1,5 +1,7 @@
 package com.evvilor.gosafelifecam100;
 
+import com.actionbarsherlock.view.Menu;
+
 class MenuItemPerformer implements Runnable {
   final GoSafeBaseActionBarActivity activity;
 
@@ -10,10 +12,9 @@ class MenuItemPerformer implements Runnable {
   }
 
   /**
-   * Flag 1 is Menu.FLAG_PERFORM_NO_CLOSE, so the menu stays open after the submenu item's action
-   * runs.
+   * The menu stays open after the submenu item's action runs.
    */
   public void run() {
-    this.activity.menu.performIdentifierAction(this.activity.subMenu.getItem().getItemId(), 1);
+    this.activity.menu.performIdentifierAction(this.activity.subMenu.getItem().getItemId(), Menu.FLAG_PERFORM_NO_CLOSE);
   }
 }
