@@ -21,19 +21,19 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
     if (this.choices[0].compareTo(this.activity.options[0]) == 0) {
       switch (selection) {
         case 0:
-          MainListActivity.wifiClient.SetParam(1104, 0);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_UD, 0);
           break;
         case 1:
-          MainListActivity.wifiClient.SetParam(1104, 1);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_UD, 1);
           break;
       }
     } else if (this.choices[0].compareTo(this.activity.options[1]) == 0) {
       switch (selection) {
         case 0:
-          MainListActivity.wifiClient.SetParam(1103, 0);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_RL, 0);
           break;
         case 1:
-          MainListActivity.wifiClient.SetParam(1103, 1);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_RL, 1);
           break;
       }
     } else if (this.choices[0].compareTo(this.activity.options[2]) == 0) {
@@ -41,16 +41,16 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
       // 3 sends 1.
       switch (selection) {
         case 0:
-          MainListActivity.wifiClient.SetParam(1108, 0);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 0);
           break;
         case 1:
-          MainListActivity.wifiClient.SetParam(1108, 3);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 3);
           break;
         case 2:
-          MainListActivity.wifiClient.SetParam(1108, 2);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 2);
           break;
         case 3:
-          MainListActivity.wifiClient.SetParam(1108, 1);
+          MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 1);
           break;
       }
     } else if (this.choices[0].compareTo(this.activity.options[3]) == 0) {
@@ -72,7 +72,7 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
     }
     // Sent after every selection, even when no parameter changed. workHandler message 0 then
     // reloads the values behind the progress dialog.
-    MainListActivity.wifiClient.SendCommand(4, false, 0.0f);
+    MainListActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0f);
     this.activity.workHandler.sendEmptyMessage(0);
     dialog.dismiss();
   }

@@ -455,13 +455,13 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		if( preference.getKey().equalsIgnoreCase("device_record_sound")) 
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
-			MainListActivity.wifiClient.SetParam(1105, boolValue ? 1 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_AUDIO_RECORD, boolValue ? 1 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("device_volume"))
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
 			// The switch maps to volume 100 or 0, not 1 or 0.
-			MainListActivity.wifiClient.SetParam(1107, boolValue ? 100 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_AUDIO_VOLUME, boolValue ? 100 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("videorecordmode"))
 		{
@@ -479,7 +479,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 			}
 			
 			int intValue = Integer.parseInt(value.toString());					
-			MainListActivity.wifiClient.SetParam(1102, intValue);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_VIDEOFILELEN, intValue);
 		}
 		else if (preference.getKey().equalsIgnoreCase("device_shock_sensor_1fps"))
 		{
@@ -497,7 +497,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 			}
 			
 			int intValue = Integer.parseInt(value.toString());					
-			MainListActivity.wifiClient.SetParam(1109, intValue);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_PARK, intValue);
 		}
 		else if (preference.getKey().equalsIgnoreCase("safty_tireddriving"))
 		{
@@ -515,27 +515,27 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 			}
 			
 			int intValue = Integer.parseInt(value.toString());					
-			MainListActivity.wifiClient.SetParam(1145, intValue);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TAKEAREST, intValue);
 		}
 		else if (preference.getKey().equalsIgnoreCase("safety_sng"))
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
-			MainListActivity.wifiClient.SetParam(1144,  boolValue ? 1 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_STOPNGO,  boolValue ? 1 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("safety_tsr"))
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
-			MainListActivity.wifiClient.SetParam(1142,  boolValue ? 1 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TSR,  boolValue ? 1 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("safety_carlight"))
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
-			MainListActivity.wifiClient.SetParam(1143,  boolValue ? 1 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TSR_LUMA,  boolValue ? 1 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("sendemail"))
 		{
 			boolean boolValue = ((Boolean) value).booleanValue();
-			MainListActivity.wifiClient.SetParam(1180,  boolValue ? 1 : 0);
+			MainListActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_SENDEMAIL,  boolValue ? 1 : 0);
 		}
 		else if (preference.getKey().equalsIgnoreCase("parkingmode"))
 		{   
@@ -563,7 +563,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		}
 		
 		// Reached by every key not handled above, including ones that sent no parameter.
-		MainListActivity.wifiClient.SendCommand(4, false, 0);
+		MainListActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0);
 		// The work thread reloads the values, showing the progress dialog meanwhile.
 		workHandler.sendEmptyMessage(WORK_P2P_SETTING_INIT);
 		return true;

@@ -78,7 +78,7 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
         this.activity.workHandler.sendMessage(msg);
         break;
       case 2003:
-        MainListActivity.wifiClient.SetParamString(1204, this.inputField.getText().toString());
+        MainListActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_EMG_EMAIL, this.inputField.getText().toString());
         break;
       case 2004:
         // commit writes synchronously. Code 2004 stores the text as the SMS phone number.

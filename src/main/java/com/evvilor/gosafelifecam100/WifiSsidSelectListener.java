@@ -11,10 +11,9 @@ class WifiSsidSelectListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes ssids directly, so the array must match the list shown. The chosen SSID
-        // goes to 1202 (SWDev_SP_WIFI_SSID).
-        MainViewActivity.wifiClient.SetParamString(1202, this.ssids[which]);
-        MainViewActivity.wifiClient.SendCommand(4, false, 0.0F);
+        // which indexes ssids directly, so the array must match the list shown.
+        MainViewActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_WIFI_SSID, this.ssids[which]);
+        MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0F);
         this.owner.messageHandler.sendEmptyMessage(1000);
         dialog.dismiss();
     }
