@@ -70,10 +70,10 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
           break;
       }
     }
-    // Sent after every selection, even when no parameter changed. workHandler message 0 then
+    // Sent after every selection, even when no parameter changed. WORK_P2P_SETTING_INIT then
     // reloads the values behind the progress dialog.
     MainListActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0f);
-    this.activity.workHandler.sendEmptyMessage(0);
+    this.activity.workHandler.sendEmptyMessage(LiveCamSettingActivity.WORK_P2P_SETTING_INIT);
     dialog.dismiss();
   }
 }

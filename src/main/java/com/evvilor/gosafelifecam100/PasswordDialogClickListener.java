@@ -57,9 +57,9 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
             .updateDevice(uid,
                 uid,
                 this.inputField.getText().toString());
-        // Message what=2 on uiHandler writes the new password into the wifi_password summary.
+        // On uiHandler this message writes the new password into the wifi_password summary.
         msg = new Message();
-        msg.what = 2;
+        msg.what = LiveCamSettingActivity.UI_P2P_SETTING_UPDATE_VALUE;
         msg.obj = new BasicNameValuePair("wifi_password", this.inputField.getText().toString());
         this.activity.uiHandler.sendMessage(msg);
         break;

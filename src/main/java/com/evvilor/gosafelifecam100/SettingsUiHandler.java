@@ -39,7 +39,7 @@ class SettingsUiHandler extends Handler {
           break;
         }
         break;
-      case 2:
+      case LiveCamSettingActivity.UI_P2P_SETTING_UPDATE_VALUE:
         // msg.obj must be a BasicNameValuePair whose name is an existing preference key, or
         // findPreference returns null.
         BasicNameValuePair pair = (BasicNameValuePair) msg.obj;

@@ -22,7 +22,7 @@ class WifiSettingsHandler extends Handler {
 
   public void handleMessage(final Message msg) {
     switch (msg.what) {
-      case 0:
+      case LiveCamSettingActivity.WORK_P2P_SETTING_INIT:
         this.activity.uiHandler.sendEmptyMessage(0);
         this.activity.loadDeviceSettings();
         this.activity.uiHandler.sendEmptyMessage(1);
@@ -34,7 +34,7 @@ class WifiSettingsHandler extends Handler {
         if (MainListActivity.wifiClient
             .JNI_P2P_SettingSetClientSSID(this.activity.socketId, (String) msg.obj) >= 0) {
           Message msgSsid = new Message();
-          msgSsid.what = 2;
+          msgSsid.what = LiveCamSettingActivity.UI_P2P_SETTING_UPDATE_VALUE;
           msgSsid.obj = new BasicNameValuePair("client_select_network", (String) msg.obj);
           this.activity.uiHandler.sendMessage(msgSsid);
         }
@@ -45,13 +45,13 @@ class WifiSettingsHandler extends Handler {
         if (MainListActivity.wifiClient
             .JNI_P2P_SettingSetClientKey(this.activity.socketId, (String) msg.obj) >= 0) {
           Message msgKey = new Message();
-          msgKey.what = 2;
+          msgKey.what = LiveCamSettingActivity.UI_P2P_SETTING_UPDATE_VALUE;
           msgKey.obj = new BasicNameValuePair("client_password", (String) msg.obj);
           this.activity.uiHandler.sendMessage(msgKey);
         }
         this.activity.uiHandler.sendEmptyMessage(1);
         break;
-      case 3:
+      case LiveCamSettingActivity.WORK_P2P_SETTING_GET_AVAILIABLE_WIFI:
         this.activity.uiHandler.sendEmptyMessage(0);
         Message wifiList = new Message();
         wifiList.what = 3;
