@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ class ClearSmsSettingsClickListener implements DialogInterface.OnClickListener {
    */
   public void onClick(final DialogInterface dialog, final int which) {
     SharedPreferences.Editor editor = this.activity
-        .getSharedPreferences("EmgRec_SMS", 0).edit();
+        .getSharedPreferences("EmgRec_SMS", Context.MODE_PRIVATE).edit();
     editor.putString("sms_phonenum", "");
     editor.putInt("sms_enabled", 0);
     editor.commit();

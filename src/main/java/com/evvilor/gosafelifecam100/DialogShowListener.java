@@ -1,6 +1,7 @@
 package com.evvilor.gosafelifecam100;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -17,12 +18,12 @@ class DialogShowListener implements DialogInterface.OnShowListener {
   }
 
   /**
-   * Button -1 is BUTTON_POSITIVE. It starts disabled and the soft keyboard is hidden, so the
-   * button stays off until something else enables it.
+   * The positive button starts disabled and the soft keyboard is hidden, so the button stays off
+   * until something else enables it.
    */
   public void onShow(final DialogInterface dialog) {
-    ((AlertDialog) dialog).getButton(-1).setEnabled(false);
-    ((InputMethodManager) this.activity.getSystemService("input_method"))
+    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+    ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
         .hideSoftInputFromWindow(this.inputField.getWindowToken(), 0);
   }
 }

@@ -546,7 +546,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		{
 			// Stored locally as 1 or 0 in private preferences. commit writes before returning.
 			// Like parkingmode, it skips the device command.
-			SharedPreferences preferences = getSharedPreferences("EmgRec_SMS", 0);
+			SharedPreferences preferences = getSharedPreferences("EmgRec_SMS", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			
 			if (((Boolean)value).booleanValue())

@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
 import android.widget.EditText;
@@ -32,15 +33,15 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
     if (this.requestCode == 2000 || this.requestCode == 2002) {
       if (this.inputField.getText().toString().length() >= 8) {
         if (!this.inputField.getText().toString().matches("^[a-zA-Z_0-9 ]+$")) {
-          Toast.makeText(this.activity, R.string.error_pw_format, 1).show();
+          Toast.makeText(this.activity, R.string.error_pw_format, Toast.LENGTH_LONG).show();
           return;
         } else if (this.requestCode == 2000) {
-          Toast.makeText(this.activity, R.string.change_password_reboot, 1).show();
+          Toast.makeText(this.activity, R.string.change_password_reboot, Toast.LENGTH_LONG).show();
         } else {
-          Toast.makeText(this.activity, R.string.change_password_reboot, 1).show();
+          Toast.makeText(this.activity, R.string.change_password_reboot, Toast.LENGTH_LONG).show();
         }
       } else {
-        Toast.makeText(this.activity, R.string.error_pw_format, 1).show();
+        Toast.makeText(this.activity, R.string.error_pw_format, Toast.LENGTH_LONG).show();
         return;
       }
     }
@@ -82,7 +83,7 @@ class PasswordDialogClickListener implements DialogInterface.OnClickListener {
         break;
       case 2004:
         // commit writes synchronously. Code 2004 stores the text as the SMS phone number.
-        this.activity.getSharedPreferences("EmgRec_SMS", 0).edit()
+        this.activity.getSharedPreferences("EmgRec_SMS", Context.MODE_PRIVATE).edit()
             .putString("sms_phonenum", this.inputField.getText().toString()).commit();
         break;
     }

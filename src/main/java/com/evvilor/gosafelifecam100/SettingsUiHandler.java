@@ -29,7 +29,7 @@ class SettingsUiHandler extends Handler {
           this.activity.progressDialog.setTitle(R.string.app_name);
           this.activity.progressDialog.setMessage(this.activity.getString(R.string.working));
           this.activity.progressDialog.setCancelable(false);
-          this.activity.progressDialog.setProgressStyle(0);
+          this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         this.activity.progressDialog.show();
         break;
