@@ -233,7 +233,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 	        {
 	        	String title = this.getString(R.string.app_name);
 	        	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				AlertDialog exit_dialog = builder
+				dialog = builder
 		            .setIcon(R.drawable.wifi_icon)
 		            .setTitle(title)
 		            .setMessage(R.string.device_ask_reset)
@@ -241,8 +241,6 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		            .setPositiveButton(R.string.dialog_yes, new ClearSmsSettingsClickListener(this))
 		            .setNegativeButton(R.string.dialog_no, new RemoveDialog2013ClickListener(this))
 		            .create();
-
-				dialog = exit_dialog;
 	        }
 	        break;
 	        
@@ -250,7 +248,7 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 	        {
 	        	String title = this.getString(R.string.app_name);
 	        	AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				AlertDialog format_dialog = builder
+				dialog = builder
 		            .setIcon(R.drawable.wifi_icon)
 		            .setTitle(title)
 		            .setMessage(R.string.device_ask_format)
@@ -258,8 +256,6 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		            .setPositiveButton(R.string.dialog_yes, new DialogDismissOnClickListener(this))
 		            .setNegativeButton(R.string.dialog_no, new RemoveDialog2006ClickListener(this))
 		            .create();
-
-				dialog = format_dialog;
 	        }
 	        break;
 		}
@@ -395,18 +391,15 @@ public class LiveCamSettingActivity extends PreferenceActivity implements Prefer
 		}
 		else if (p.getKey().equalsIgnoreCase("video_mirror"))
 		{
-			int resId = R.array.QRCode_Option_Mirror;
-			showOptionsDialog(resId);
+			showOptionsDialog(R.array.QRCode_Option_Mirror);
 		}
 		else if (p.getKey().equalsIgnoreCase("video_rotate"))
 		{
-			int resId = R.array.QRCode_Option_Orientation;
-			showOptionsDialog(resId);
+			showOptionsDialog(R.array.QRCode_Option_Orientation);
 		}
 		else if (p.getKey().equalsIgnoreCase("device_shock_sensor"))
 		{
-			int resId = R.array.QRCode_Option_Sensor;
-			showOptionsDialog(resId);
+			showOptionsDialog(R.array.QRCode_Option_Sensor);
 		}
 		else if (p.getKey().equalsIgnoreCase("memory_format"))
 		{
