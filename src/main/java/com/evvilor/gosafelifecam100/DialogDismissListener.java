@@ -9,12 +9,12 @@ class DialogDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 	final DownloadFailedDialog failedDialog;
 
-	DialogDismissListener(DownloadFailedDialog downloadfaileddialog) {
-		failedDialog = downloadfaileddialog;
+	DialogDismissListener(DownloadFailedDialog failedDialog) {
+		this.failedDialog = failedDialog;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }
