@@ -211,7 +211,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 	 * file is absent, has no such line, or the read throws.
 	 */
 	private static String getCPUInfoFeatures() {
-		String cpuhardware = null;
+		String features = null;
 
 		if (new File("/proc/cpuinfo").exists()) {
 			try {
@@ -223,7 +223,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 					// case-insensitive.
 					strLine = strLine.toUpperCase();
 					if (strLine.contains("FEATURES")) {
-						cpuhardware = strLine;
+						features = strLine;
 						break;
 					}
 				}
@@ -235,7 +235,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 				ex.printStackTrace();
 			}
 		}
-		return cpuhardware;
+		return features;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 	 * Guards mThreadOn, which connect sets before it starts the receive thread and the receive
 	 * thread clears when it ends.
 	 */
-	private OneShotLock s_text_mutex = new OneShotLock();
+	private OneShotLock threadOnLock = new OneShotLock();
 
 	synchronized public void disconnect() {
 
@@ -327,22 +327,22 @@ public class WifiClientJNI extends SwProtocolCodes {
 
 		if (mInitLib) {
 			jniwifi_HostIP(ipaddress);
-			int bThreadOn = 0;
+			int startThread = 0;
 			// Up to 10 back-to-back checks with no wait between them. If a receive thread is still
 			// marked running after all ten, no new thread starts.
 			for (int i = 0; i < 10; i++) {
-				s_text_mutex.acquire();
+				threadOnLock.acquire();
 				if (!mThreadOn) {
-					bThreadOn = 1;
+					startThread = 1;
 					mThreadOn = true;
 				}
-				s_text_mutex.release();
-				if (bThreadOn == 1) {
+				threadOnLock.release();
+				if (startThread == 1) {
 					break;
 				}
 			}
 			// call the client thread
-			if (bThreadOn == 1) {
+			if (startThread == 1) {
 				thread = new WifiClientThread(this);
 				thread.start();
 			}
@@ -355,13 +355,13 @@ public class WifiClientJNI extends SwProtocolCodes {
 	 * starting a second receive thread during that time.
 	 */
 	final void doThreadProc() {
-		s_text_mutex.acquire();
+		threadOnLock.acquire();
 		mThreadOn = true;
-		s_text_mutex.release();
+		threadOnLock.release();
 		jniwifi_Receive();
-		s_text_mutex.acquire();
+		threadOnLock.acquire();
 		mThreadOn = false;
-		s_text_mutex.release();
+		threadOnLock.release();
 		thread = null;
 	}
 
@@ -420,10 +420,8 @@ public class WifiClientJNI extends SwProtocolCodes {
 	}
 
 	public String GetInfo(int cmd_id) {
-		String value = "";
 
-		value = jniwifi_GetDeviceInfo_String(cmd_id);
-		return value;
+		return jniwifi_GetDeviceInfo_String(cmd_id);
 
 	}
 
