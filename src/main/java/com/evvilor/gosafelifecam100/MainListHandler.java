@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -51,16 +50,16 @@ class MainListHandler extends Handler {
 					activity.alertDialog.dismiss();
 					activity.alertDialog = null;
 				}
-				final DialogInterface.OnClickListener listener1 = new PreviewClickListener(this, position);
-				final DialogInterface.OnClickListener listener2 = new RenameClickListener(this, position);
-				final DialogInterface.OnClickListener listener3 = new DeleteClickListener(this, position);
+				final DialogInterface.OnClickListener previewListener = new PreviewClickListener(this, position);
+				final DialogInterface.OnClickListener renameListener = new RenameClickListener(this, position);
+				final DialogInterface.OnClickListener deleteListener = new DeleteClickListener(this, position);
 				activity.alertDialog = new AlertDialog.Builder(MainListActivity.context)
 						.setIcon(R.drawable.wifi_icon)
 						.setTitle(((DeviceInfo) activity.deviceList.get(position)).displayName)
 						.setCancelable(true)
-						.setPositiveButton(R.string.ipcam_preview, listener1)
-						.setNeutralButton(R.string.ipcam_rename, listener2)
-						.setNegativeButton(R.string.ipcam_delete, listener3)
+						.setPositiveButton(R.string.ipcam_preview, previewListener)
+						.setNeutralButton(R.string.ipcam_rename, renameListener)
+						.setNegativeButton(R.string.ipcam_delete, deleteListener)
 						.create();
 				activity.alertDialog.show();
 				break;
@@ -82,8 +81,8 @@ class MainListHandler extends Handler {
 				activity.cameraController.openCamera();
 				LinearLayout layout = (LinearLayout) activity.findViewById(R.id.camera_preview);
 				layout.addView(new Livecam_CameraPreview(activity.getApplication(), activity.cameraController, activity.autoFocusHandler));
-				((LinearLayout) activity.findViewById(R.id.main_list_layout)).setVisibility(View.INVISIBLE);
-				((FrameLayout) activity.findViewById(R.id.camera_frame)).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.main_list_layout).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.camera_frame).setVisibility(View.VISIBLE);
 				WifiClientJNI.LOGE("tvMain_Title onLongClick !");
 				break;
 			case 3 /* destroy preview window */ :
@@ -100,9 +99,9 @@ class MainListHandler extends Handler {
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 
-				((FrameLayout) activity.findViewById(R.id.camera_frame)).setVisibility(View.GONE);
-				((LinearLayout) activity.findViewById(R.id.qr_code_layout)).setVisibility(View.GONE);
-				((LinearLayout) activity.findViewById(R.id.main_list_layout)).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.camera_frame).setVisibility(View.GONE);
+				activity.findViewById(R.id.qr_code_layout).setVisibility(View.GONE);
+				activity.findViewById(R.id.main_list_layout).setVisibility(View.VISIBLE);
 				break;
 			case 4/* time to next auto focus */ :
 				// Auto-focus ticks that arrive after the camera was released are ignored.
@@ -117,9 +116,9 @@ class MainListHandler extends Handler {
 				break;
 			case 6:
 				activity.viewMode = 2;
-				((LinearLayout) activity.findViewById(R.id.qr_code_layout)).setVisibility(View.VISIBLE);
-				((LinearLayout) activity.findViewById(R.id.main_list_layout)).setVisibility(View.INVISIBLE);
-				((FrameLayout) activity.findViewById(R.id.camera_frame)).setVisibility(View.GONE);
+				activity.findViewById(R.id.qr_code_layout).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.main_list_layout).setVisibility(View.INVISIBLE);
+				activity.findViewById(R.id.camera_frame).setVisibility(View.GONE);
 				break;
 			case 7 :
 				activity.deviceAdapter.notifyDataSetChanged();
