@@ -55,7 +55,7 @@ public class MainListActivity extends Activity implements DeviceManager {
 		deviceManager = this;
 		mainHandler = new MainListHandler(this);
 
-		SharedPreferences prefs = getSharedPreferences("MainList", 0);
+		SharedPreferences prefs = getSharedPreferences("MainList", Context.MODE_PRIVATE);
 		int count = prefs.getInt("count", 0);
 		for (int i = 0; i < count; i++) {
 			DeviceInfo device = new DeviceInfo(this);
@@ -90,7 +90,7 @@ public class MainListActivity extends Activity implements DeviceManager {
 
 	/** Stores every field of each device but the thumbnail. */
 	void saveDevices() {
-		SharedPreferences.Editor editor = getSharedPreferences("MainList", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("MainList", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		int i = 0;
 		for (Object o : deviceMap.values()) {
@@ -181,7 +181,7 @@ public class MainListActivity extends Activity implements DeviceManager {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 2, 0, R.string.mainlist_camera_preview);
+		menu.add(Menu.NONE, 2, Menu.NONE, R.string.mainlist_camera_preview);
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.evvilor.gosafelifecam100;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.evvilor.gosafelifecam100.ui.mainmenu.NewMainMenu_Activity;
@@ -9,9 +10,9 @@ import com.evvilor.gosafelifecam100.ui.mainmenu.NewMainMenu_Activity;
 class StartupHandler extends WeakActivityHandler2{
     final StartupActivity activity;
 
-    StartupHandler(StartupActivity activity2, StartupActivity startupActivity) {
+    StartupHandler(StartupActivity activity, StartupActivity startupActivity) {
         super(startupActivity);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /**
@@ -26,8 +27,7 @@ class StartupHandler extends WeakActivityHandler2{
                     if (startupActivity.resumed) {
                         ImageView imageView = (ImageView) startupActivity.findViewById(R.id.ivStartup);
                         if (imageView != null) {
-                            // 8 is View.GONE.
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         }
                         startupActivity.startActivity(new Intent().setClass(this.activity, NewMainMenu_Activity.class));
                         return;
