@@ -39,8 +39,8 @@ class DeviceListAdapter extends BaseAdapter {
 		return devices.size();
 	}
 
-	public DeviceInfo getDevice(int id) {
-		return (DeviceInfo) devices.get(id);
+	public DeviceInfo getDevice(int position) {
+		return (DeviceInfo) devices.get(position);
 	}
 
 	@Override

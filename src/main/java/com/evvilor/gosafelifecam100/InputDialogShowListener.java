@@ -12,9 +12,9 @@ class InputDialogShowListener implements DialogInterface.OnShowListener {
 	final MainListActivity activity;
 	final EditText textField;
 
-	InputDialogShowListener(MainListActivity activity, EditText tf) {
+	InputDialogShowListener(MainListActivity activity, EditText textField) {
 		this.activity = activity;
-		this.textField = tf;
+		this.textField = textField;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ class PreviewDecodeThread extends Thread {
     final Camera camera;
     final byte[] frameData;
 
-    PreviewDecodeThread(final CameraPreviewCallback parent, String threadname, Camera camera, byte[] data) {
+    PreviewDecodeThread(final CameraPreviewCallback callback, String threadname, Camera camera, byte[] data) {
         super(threadname);
 
-        this.callback = parent;
+        this.callback = callback;
 
         this.camera = camera;
         this.frameData = data;
@@ -30,11 +30,11 @@ class PreviewDecodeThread extends Thread {
             int l = size.width / 5;
             int w = size.width - size.width / 5 * 2;
             int h = size.height - size.height / 5 * 2;
-            String ret = QrCodeUtil.decodeQrFrame(frameData, size.width, size.height, l, t, w, h);
-            if (ret != null) {
+            String text = QrCodeUtil.decodeQrFrame(frameData, size.width, size.height, l, t, w, h);
+            if (text != null) {
                 // A valid code holds four tab-separated fields: model, display name, device name
                 // and password. Any other count schedules another scan.
-                String[] info = ret.split("\t", -1);
+                String[] info = text.split("\t", -1);
                 if (info.length == 4) {
                     if (callback.handler != null) {
                         CameraEntry entry = new CameraEntry();

@@ -36,10 +36,10 @@ public class StartupActivity extends Activity {
 		setContentView(R.layout.gosafe_startup);
 
 		// set default ImageView visibility
-		ImageView imageVeiw =
+		ImageView imageView =
 				(ImageView) findViewById(R.id.ivStartup);
-		if(imageVeiw != null){
-			imageVeiw.setVisibility(View.GONE);
+		if(imageView != null){
+			imageView.setVisibility(View.GONE);
 		}
 
 		initHandler();
