@@ -13,7 +13,7 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
         this.activity = mainViewActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         System.gc();
         // Nothing runs after this call, so no lifecycle callbacks fire.
         Process.killProcess(Process.myPid());

@@ -53,7 +53,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 
 	private int infoLoaded = 0;
 
-	public static int mode = 0;
+	public static int absRssi = 0;
 	private int pendingMode = 0;
 	int serviceState = 0;
 	int connected = 0;
@@ -64,14 +64,14 @@ public class MainViewActivity extends GoSafeBaseActivity {
 
 	/* SMS Support */
 	int smsEnabled;
-	int retryLimit;
+	int smsSent;
 
-	final Runnable resumeCheck = new SmsRepeatTask(this);
+	final Runnable smsCheck = new SmsRepeatTask(this);
 	private final Runnable updateRunnable = new StateCheckTask(this);
 	private final Runnable timeoutRunnable = new ConnectionCheckTask(this);
 	private final Runnable pollRunnable = new SignalStrengthTask(this);
 	private final Runnable dispatchRunnable = new ActiveDispatchTaskTask(this);
-	private final Runnable snapshotRunnable = new DisconnectTask(this);
+	private final Runnable disconnectRunnable = new DisconnectTask(this);
 	private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 
 
@@ -157,11 +157,11 @@ public class MainViewActivity extends GoSafeBaseActivity {
 			/* Check for SMS options */
 			SharedPreferences sharedPreference = getSharedPreferences("EmgRec_SMS", Activity.MODE_PRIVATE);
 			smsEnabled = sharedPreference.getInt("sms_enabled", 0);
-			retryLimit = 255;
+			smsSent = 255;
 
 			// onPause removes every pendingHandler callback, so this check never fires while
 			// paused.
-			pendingHandler.postDelayed(resumeCheck, 5000);
+			pendingHandler.postDelayed(smsCheck, 5000);
 		}
 
 	}
@@ -197,7 +197,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 	public void onDeviceClick(View v) {
 		if (clickLocked == false) {
 			clickLocked = true;
-			MainViewActivity.wifiClient.SendCommand(2013);
+			MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDevCtrl_STDTIME);
         } 
 	}
 
@@ -293,9 +293,9 @@ public class MainViewActivity extends GoSafeBaseActivity {
 				}
 
 				if (infoLoaded == 0) {
-					final String manu = MainViewActivity.wifiClient.GetInfo(109);
+					final String serialNumber = MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDevIS_DevSN);
 					// Retried on every refresh until a non-empty answer arrives.
-					if (manu.length() != 0) {
+					if (serialNumber.length() != 0) {
 						infoLoaded = 1;
 					}
 				}
@@ -328,14 +328,14 @@ public class MainViewActivity extends GoSafeBaseActivity {
 	}
 
 
-	public void cancelSnapshot() {
-		dispatchHandler.removeCallbacks(snapshotRunnable);
+	public void cancelDisconnect() {
+		dispatchHandler.removeCallbacks(disconnectRunnable);
 	}
 
 
-	public void setUpdateActive(int p) {
-		cancelSnapshot();
-		if (p == 0) {
+	public void setUpdateActive(int active) {
+		cancelDisconnect();
+		if (active == 0) {
 			uiHandler.removeCallbacks(updateRunnable);
 		} else {
 			uiHandler.postDelayed(updateRunnable, 300);

@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 
 class SignalStrengthTask implements Runnable {
@@ -11,9 +12,9 @@ class SignalStrengthTask implements Runnable {
 
     public void run() {
         // Absolute RSSI, e.g. -60 dBm gives 60.
-        MainViewActivity.mode = Math.abs(((WifiManager) this.activity.getSystemService("wifi")).getConnectionInfo().getRssi());
+        MainViewActivity.absRssi = Math.abs(((WifiManager) this.activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getRssi());
         // At 150 or more streaming stops; anything weaker-than-that threshold keeps streaming.
-        if (MainViewActivity.mode >= 150) {
+        if (MainViewActivity.absRssi >= 150) {
             this.activity.stopStreaming();
         } else {
             this.activity.startStreaming();
