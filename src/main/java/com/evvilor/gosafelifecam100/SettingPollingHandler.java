@@ -16,15 +16,15 @@ class SettingPollingHandler
             // polling loops.
             this.owner.delayedHandler.removeCallbacksAndMessages(null);
             // Keep polling every second while the service runs and the camera reports it is still busy
-            if ((MainViewActivity.wifiClient.GetServiceStatus() != 0) && (MainViewActivity.wifiClient.GetParam(304) != 0)) {
+            if ((MainViewActivity.wifiClient.GetServiceStatus() != 0) && (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_SC_WAIT) != 0)) {
                 WifiClientJNI.LOGE("1");
                 this.owner.delayedHandler.sendEmptyMessageDelayed(1005, 1000L);
             } else {
                 WifiClientJNI.LOGE("0");
-                // When polling ends, command 3 is removed. A selectedValue of 2001 leads to 1004
+                // When polling ends, command 3 is removed. A lastCommand of 2001 leads to 1004
                 // and the main view; anything else leads to the 1002 refresh.
                 MainViewActivity.wifiClient.RemoveCommand(3);
-                if (this.owner.selectedValue == 2001) {
+                if (this.owner.lastCommand == SwProtocolCodes.SWDevCtrl_FAC_RESET) {
                     this.owner.messageHandler.sendEmptyMessage(1004);
                 } else {
                     this.owner.messageHandler.sendEmptyMessage(1002);

@@ -35,7 +35,7 @@ public class app_setting extends PreferenceActivity implements
     final private int msgRefresh = 1000;
     final private int msgCommandSent = 1001;
     final private int msgCommandAck = 1002;
-    final private int msgAudioReady = 1004;
+    final private int msgReturnToMain = 1004;
     final private int msgDelayedDone = 1005;
 
     /**
@@ -51,7 +51,7 @@ public class app_setting extends PreferenceActivity implements
     
 	ProgressDialog progressDialog = null;
 	String[] functionOptions = null;
-	int selectedValue = 0;
+	int lastCommand = 0;
 	/**
 	 * Parking mode is not written when toggled. It is held here and compared with the device on
 	 * Back: 2 means on, 1 means off, 0 means never read.
@@ -73,11 +73,10 @@ public class app_setting extends PreferenceActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// Baseline for parking mode, read before the user can change anything.
-		parkingModeState = MainViewActivity.wifiClient.GetParam(414);
+		parkingModeState = MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_SS_REC_VIDEIOMODE);
 
-		String[] tmpFunctionOptions = getResources().getStringArray(
+		functionOptions = getResources().getStringArray(
 				R.array.QRCode_Option_Function);
-		functionOptions = tmpFunctionOptions;
 
 		// Paired with SendCommand(6, false, 0.0f, 1) in onKeyDown on Back.
 		MainViewActivity.wifiClient.SendCommand(6, true, 1.0f, 2);
@@ -100,36 +99,36 @@ public class app_setting extends PreferenceActivity implements
 		Preference messagePreference;
 
 		// device info
-		messagePreference = (Preference) findPreference("hardware_name");
+		messagePreference = findPreference("hardware_name");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(100));
 		messagePreference.setOnPreferenceClickListener(this);
         
-		messagePreference = (Preference) findPreference("hardware_version");
+		messagePreference = findPreference("hardware_version");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(103));
 
-		messagePreference = (Preference) findPreference("hardware_fw");
+		messagePreference = findPreference("hardware_fw");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(102));
 
-		messagePreference = (Preference) findPreference("hardware_device_uid");
+		messagePreference = findPreference("hardware_device_uid");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(109));
         
-		messagePreference = (Preference) findPreference("hardware_device_lang");
+		messagePreference = findPreference("hardware_device_lang");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(110));
         
-		messagePreference = (Preference) findPreference("hardware_mac_address");
+		messagePreference = findPreference("hardware_mac_address");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(108));
 
-		messagePreference = (Preference) findPreference("wifi_ssid");
+		messagePreference = findPreference("wifi_ssid");
 		messagePreference.setSummary(MainViewActivity.wifiClient
 				.GetInfo(1200));
         
-        messagePreference = (Preference)findPreference("wifi_password");
+        messagePreference = findPreference("wifi_password");
         messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1201));
         messagePreference.setOnPreferenceClickListener(this);
 
@@ -147,7 +146,7 @@ public class app_setting extends PreferenceActivity implements
 		lp = (ListPreference) findPreference("videorecorddtime");
 		lp.setOnPreferenceChangeListener(this);
 		CharSequence[] rows = lp.getEntryValues();
-		CharSequence[] rowNum = lp.getEntries();
+		CharSequence[] rowLabels = lp.getEntries();
 		// Entry values must parse as ints, or parseInt throws. If no entry matches the device
 		// value, the previous value and summary stay as they were.
 		for (int i = 0; i < rows.length; i++) {
@@ -155,7 +154,7 @@ public class app_setting extends PreferenceActivity implements
 					.toString());
 			if (value == MainViewActivity.wifiClient.GetParam(1102)) {
 				lp.setValue(rows[i].toString());
-				lp.setSummary(rowNum[i]);
+				lp.setSummary(rowLabels[i]);
 				break;
 			}
 		}
@@ -164,13 +163,13 @@ public class app_setting extends PreferenceActivity implements
 		lp = (ListPreference) findPreference("device_shock_sensor_1fps");
 		lp.setOnPreferenceChangeListener(this);
 		rows = lp.getEntryValues();
-		rowNum = lp.getEntries();
+		rowLabels = lp.getEntries();
 		for (int i = 0; i < rows.length; i++) {
 			int value = Integer.parseInt(rows[i]
 					.toString());
 			if (value == MainViewActivity.wifiClient.GetParam(1109)) {
 				lp.setValue(rows[i].toString());
-				lp.setSummary(rowNum[i]);
+				lp.setSummary(rowLabels[i]);
 				break;
 			}
 		}
@@ -179,13 +178,13 @@ public class app_setting extends PreferenceActivity implements
 		lp = (ListPreference) findPreference("safty_tireddriving");
 		lp.setOnPreferenceChangeListener(this);
 		rows = lp.getEntryValues();
-		rowNum = lp.getEntries();
+		rowLabels = lp.getEntries();
 		for (int i = 0; i < rows.length; i++) {
 			int value = Integer.parseInt(rows[i]
 					.toString());
 			if (value == MainViewActivity.wifiClient.GetParam(1145)) {
 				lp.setValue(rows[i].toString());
-				lp.setSummary(rowNum[i]);
+				lp.setSummary(rowLabels[i]);
 				break;
 			}
 		}
@@ -225,7 +224,7 @@ public class app_setting extends PreferenceActivity implements
 		}
 		cbp.setOnPreferenceChangeListener(this);
 		
-		messagePreference = (Preference) findPreference("email");
+		messagePreference = findPreference("email");
 		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1204));
 		messagePreference.setOnPreferenceClickListener(this);
 
@@ -242,14 +241,14 @@ public class app_setting extends PreferenceActivity implements
 		}
 		cbp.setOnPreferenceChangeListener(this);
         
-		messagePreference = (Preference) findPreference("sms_phonenum");
+		messagePreference = findPreference("sms_phonenum");
 		messagePreference.setSummary( prefs.getString("sms_phonenum", "") );
 		messagePreference.setOnPreferenceClickListener(this);
 
 		
 		// In these option arrays element 0 is the dialog title (see showOptionDialog), so
 		// summaries index from 1. A mirror value of 0 shows [1]; any other value shows [2].
-		messagePreference = (Preference) findPreference("video_mirror");
+		messagePreference = findPreference("video_mirror");
 		if (MainViewActivity.wifiClient.GetParam(1103) == 0)
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Mirror)[1]);
@@ -258,7 +257,7 @@ public class app_setting extends PreferenceActivity implements
 					R.array.QRCode_Option_Mirror)[2]);
 		messagePreference.setOnPreferenceClickListener(this);
 
-		messagePreference = (Preference) findPreference("video_rotate");
+		messagePreference = findPreference("video_rotate");
 		if (MainViewActivity.wifiClient.GetParam(1104) == 0) {
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Orientation)[1]);
@@ -268,7 +267,7 @@ public class app_setting extends PreferenceActivity implements
 		}
 		messagePreference.setOnPreferenceClickListener(this);
 
-		messagePreference = (Preference) findPreference("device_shock_sensor");
+		messagePreference = findPreference("device_shock_sensor");
 		// The mapping runs in reverse: 3 shows [2], 2 shows [3], 1 shows [4], and any other value,
 		// including 0, shows [1].
 		if (MainViewActivity.wifiClient.GetParam(1108) == 3) {
@@ -300,28 +299,28 @@ public class app_setting extends PreferenceActivity implements
 			cbp.setChecked(true);
 		cbp.setOnPreferenceChangeListener(this);
 
-		messagePreference = (Preference) findPreference("device_reset");
+		messagePreference = findPreference("device_reset");
 		messagePreference.setOnPreferenceClickListener(this);
 
 		// memory
-		messagePreference = (Preference) findPreference("memory_size");
+		messagePreference = findPreference("memory_size");
 		// Parameters 203 and 204 are sizes in megabytes, as formatMemorySize expects.
 		messagePreference.setSummary(formatMemorySize(MainViewActivity.wifiClient
 				.GetParam(203)));
 
 		int memory_available = MainViewActivity.wifiClient.GetParam(204);
-		messagePreference = (Preference) findPreference("memory_available");
+		messagePreference = findPreference("memory_available");
 		messagePreference
 				.setSummary(formatMemorySize(memory_available));
 
-		messagePreference = (Preference) findPreference("memory_format");
+		messagePreference = findPreference("memory_format");
 		messagePreference.setOnPreferenceClickListener(this);
 
-		messagePreference = (Preference) findPreference("client_select_network");
+		messagePreference = findPreference("client_select_network");
 		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1202));
 		messagePreference.setOnPreferenceClickListener(this);
 
-		messagePreference = (Preference) findPreference("client_password");
+		messagePreference = findPreference("client_password");
 		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1203));
 		messagePreference.setOnPreferenceClickListener(this);
 
@@ -335,8 +334,8 @@ public class app_setting extends PreferenceActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (parkingModeState != 0
 					&& parkingModeState != MainViewActivity.wifiClient
-							.GetParam(414)) {
-				MainViewActivity.wifiClient.SendCommand(2012, false, 0.0f, 1);
+							.GetParam(SwProtocolCodes.SWDev_SS_REC_VIDEIOMODE)) {
+				MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDevCtrl_SwitchVideoRecMode, false, 0.0f, 1);
 			}
 			MainViewActivity.wifiClient.SendCommand(6, false, 0.0f, 1);
 
@@ -351,24 +350,20 @@ public class app_setting extends PreferenceActivity implements
 	 */
 	public String formatMemorySize(int megaByte) {
 
-		String result = "";
-
 		if (megaByte < 1024) {
-			result = String.valueOf(megaByte) + " MB";
-			return result;
+			return String.valueOf(megaByte) + " MB";
 		}
 
-		result = String.format("%.2f GB", (float) megaByte / 1024f);
-		return result;
+		return String.format("%.2f GB", megaByte / 1024f);
 	}
 
 	/**
-	 * selectedValue is stored before the messages and commands go out. The delayed message then
+	 * lastCommand is stored before the messages and commands go out. The delayed message then
 	 * fires one second later.
 	 */
 	final void runCommand(int id) {
 
-        selectedValue = id;
+        lastCommand = id;
         messageHandler.sendEmptyMessage(msgCommandSent);
         MainViewActivity.wifiClient.SendCommand(id);
         MainViewActivity.wifiClient.SendCommand(3, true, 0.5f);
@@ -433,13 +428,13 @@ public class app_setting extends PreferenceActivity implements
 			networks[i] = scanResults.get(i).SSID;
 		}
 
-		AlertDialog.Builder myItems = new AlertDialog.Builder(this);
-		myItems.setTitle(title);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(title);
 		
-		myItems.setItems(networks, new WifiSsidSelectListener(this, networks));
-		myItems.setNegativeButton(R.string.dialog_no,
+		builder.setItems(networks, new WifiSsidSelectListener(this, networks));
+		builder.setNegativeButton(R.string.dialog_no,
 				new DismissAndShowDialogListener(this));
-        dialog = myItems.create();
+        dialog = builder.create();
 		dialog.setOnShowListener(new EmptyShowListener(this));
 		dialog.setOnCancelListener(new SettingDialogDismissCancelListener(this));
 		dialog.show();
@@ -584,12 +579,12 @@ public class app_setting extends PreferenceActivity implements
 		} else if (preference.getKey().equalsIgnoreCase("videorecorddtime")) {
 			ListPreference lp = (ListPreference) findPreference("videorecorddtime");
 			CharSequence[] rows = lp.getEntryValues();
-			CharSequence[] rowNum = lp.getEntries();
+			CharSequence[] rowLabels = lp.getEntries();
 			// The summary is updated locally first, so it shows the choice before the refresh
 			// runs.
 			for (int i = 0; i < rows.length; i++) {
 				if (rows[i].toString().equalsIgnoreCase(newValue.toString())) {
-					lp.setSummary(rowNum[i]);
+					lp.setSummary(rowLabels[i]);
 					break;
 				}
 			}
@@ -598,10 +593,10 @@ public class app_setting extends PreferenceActivity implements
 		} else if (preference.getKey().equalsIgnoreCase("device_shock_sensor_1fps")) {
 			ListPreference lp = (ListPreference) findPreference("device_shock_sensor_1fps");
 			CharSequence[] rows = lp.getEntryValues();
-			CharSequence[] rowNum = lp.getEntries();
+			CharSequence[] rowLabels = lp.getEntries();
 			for (int i = 0; i < rows.length; i++) {
 				if (rows[i].toString().equalsIgnoreCase(newValue.toString())) {
-					lp.setSummary(rowNum[i]);
+					lp.setSummary(rowLabels[i]);
 					break;
 				}
 			}
@@ -610,10 +605,10 @@ public class app_setting extends PreferenceActivity implements
 		} else if (preference.getKey().equalsIgnoreCase("safty_tireddriving")) {
 			ListPreference lp = (ListPreference) findPreference("safty_tireddriving");
 			CharSequence[] rows = lp.getEntryValues();
-			CharSequence[] rowNum = lp.getEntries();
+			CharSequence[] rowLabels = lp.getEntries();
 			for (int i = 0; i < rows.length; i++) {
 				if (rows[i].toString().equalsIgnoreCase(newValue.toString())) {
-					lp.setSummary(rowNum[i]);
+					lp.setSummary(rowLabels[i]);
 					break;
 				}
 			}
