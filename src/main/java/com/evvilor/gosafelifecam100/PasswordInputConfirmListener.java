@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -10,7 +11,7 @@ class PasswordInputConfirmListener
     PasswordInputConfirmListener(app_setting setting, int dialogId, EditText input) {
         this.owner = setting;
         this.dialogId = dialogId;
-        this.passwordInput = input;
+        this.input = input;
     }
 
     @Override
@@ -18,34 +19,34 @@ class PasswordInputConfirmListener
         // Only dialogs 2000 and 2002 check the entry: at least 8 characters, all letters, digits,
         // underscore or space. A rejected entry returns before anything is sent.
         if ((dialogId == 2000) || (dialogId == 2002)) {
-            if (this.passwordInput.getText().toString().length() < 8) {
-                Toast.makeText(this.owner, R.string.error_pw_format, 1).show();
+            if (this.input.getText().toString().length() < 8) {
+                Toast.makeText(this.owner, R.string.error_pw_format, Toast.LENGTH_LONG).show();
                 return;
             }
-            if (!this.passwordInput.getText().toString().matches("^[a-zA-Z_0-9 ]+$")) {
-                Toast.makeText(this.owner, R.string.error_pw_format, 1).show();
+            if (!this.input.getText().toString().matches("^[a-zA-Z_0-9 ]+$")) {
+                Toast.makeText(this.owner, R.string.error_pw_format, Toast.LENGTH_LONG).show();
                 return;
             }
-            Toast.makeText(this.owner, R.string.change_password_reboot, 1).show();
+            Toast.makeText(this.owner, R.string.change_password_reboot, Toast.LENGTH_LONG).show();
         }
         // Dialog ids map to string parameters: 2000 to 1201, 2001 to 1202, 2002 to 1203 and 2003
         // to 1204. 2004 only stores the SMS number on the phone.
         switch (dialogId) {
             case 2000:
-                MainViewActivity.wifiClient.SetParamString(1201, this.passwordInput.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(1201, this.input.getText().toString());
                 break;
             case 2001:
-                MainViewActivity.wifiClient.SetParamString(1202, this.passwordInput.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(1202, this.input.getText().toString());
                 break;
             case 2002:
-                MainViewActivity.wifiClient.SetParamString(1203, this.passwordInput.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(1203, this.input.getText().toString());
                 break;
             case 2003:
-                MainViewActivity.wifiClient.SetParamString(1204, this.passwordInput.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(1204, this.input.getText().toString());
                 break;
             case 2004:
-                SharedPreferences.Editor editor = this.owner.getSharedPreferences("EmgRec_SMS", 0).edit();
-                editor.putString("sms_phonenum", this.passwordInput.getText().toString());
+                SharedPreferences.Editor editor = this.owner.getSharedPreferences("EmgRec_SMS", Context.MODE_PRIVATE).edit();
+                editor.putString("sms_phonenum", this.input.getText().toString());
                 editor.commit();
                 break;
             default:
@@ -59,6 +60,6 @@ class PasswordInputConfirmListener
     }
 
     final app_setting owner;
-    final EditText passwordInput;
+    final EditText input;
     final int dialogId;
 }

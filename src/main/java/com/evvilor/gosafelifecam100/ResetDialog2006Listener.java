@@ -12,7 +12,7 @@ class ResetDialog2006Listener
     public void onClick(DialogInterface dialog, int which) {
         // Runs command 2006 before dismissing, then removes the dialog so it is recreated next
         // time.
-        this.owner.runCommand(2006);
+        this.owner.runCommand(SwProtocolCodes.SWDevCtrl_SDFORMAT);
         dialog.dismiss();
         this.owner.removeDialog(2006);
     }

@@ -1,6 +1,7 @@
 package com.evvilor.gosafelifecam100;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -19,8 +20,8 @@ class SettingDialogShowKeyboardListener
     @Override
     public void onShow(DialogInterface dialog) {
         // Disable the positive button and hide the soft keyboard
-        ((AlertDialog) dialog).getButton(-1).setEnabled(false);
-        ((InputMethodManager) this.owner.getSystemService("input_method")).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        ((InputMethodManager) this.owner.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
     }
 
     final app_setting owner;

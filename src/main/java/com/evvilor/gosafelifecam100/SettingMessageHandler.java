@@ -31,9 +31,9 @@ class SettingMessageHandler
             this.owner.progressDialog.setTitle(R.string.app_name);
             this.owner.progressDialog.setMessage(this.owner.getString(R.string.working));
             this.owner.progressDialog.setCancelable(false);
-            // Style 0 is ProgressDialog.STYLE_SPINNER. The dialog is not cancelable, so the user
+            // The dialog is not cancelable, so the user
             // cannot back out; a 1002 or 1004 message closes it.
-            this.owner.progressDialog.setProgressStyle(0);
+            this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.owner.progressDialog.show();
             // 1100 ms later, message 1002 refreshes the preferences and closes the dialog.
             this.owner.messageHandler.sendEmptyMessageDelayed(1002, 1100L);
@@ -47,7 +47,7 @@ class SettingMessageHandler
             this.owner.progressDialog.setTitle(R.string.app_name);
             this.owner.progressDialog.setMessage(this.owner.getString(R.string.working));
             this.owner.progressDialog.setCancelable(false);
-            this.owner.progressDialog.setProgressStyle(0);
+            this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.owner.progressDialog.show();
         } else if (msg.what == 1002) {
             this.owner.refreshPreferences();
@@ -61,8 +61,7 @@ class SettingMessageHandler
                 this.owner.progressDialog.dismiss();
                 this.owner.progressDialog = null;
             }
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-            this.owner.startActivity(new Intent().setClass(this.owner, MainViewActivity.class).setFlags(67108864));
+            this.owner.startActivity(new Intent().setClass(this.owner, MainViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
