@@ -33,13 +33,13 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	public final int step5 = 5;
 	int wifiIndex;
 	String ssid;
-	String wifiPassword;
-	String userName;
-	String userPassword;
-	String deviceUid;
-	boolean isLocalMode;
-	String streamUrl;
-	String apSsid;
+	String onlinePassword;
+	String clientSsid;
+	String clientKey;
+	String displayName;
+	boolean detailsLoaded;
+	String deviceModel;
+	String firmwareVersion;
 	String apBssid;
 	String logBuffer;
 	public Handler workHandler;
@@ -52,14 +52,14 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	public AddDevice_Step_Activity() {
 		wifiIndex = -1;
 		ssid = null;
-		wifiPassword = null;
-		userName = null;
-		userPassword = null;
-		deviceUid = null;
-		isLocalMode = false;
-		streamUrl = null;
-		// Both AP fields hold the text "unknow" until set.
-		apSsid = "unknow";
+		onlinePassword = null;
+		clientSsid = null;
+		clientKey = null;
+		displayName = null;
+		detailsLoaded = false;
+		deviceModel = null;
+		// firmwareVersion and apBssid hold the text "unknow" until set.
+		firmwareVersion = "unknow";
 		apBssid = "unknow";
 		logBuffer = null;
 		workHandler = null;
@@ -164,16 +164,16 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 		Object obj = null;
 		if (instance != null) {
 			CameraEntry cameraentry = new CameraEntry();
-			cameraentry.displayName = instance.deviceUid;
+			cameraentry.displayName = instance.displayName;
 			cameraentry.serialNumber = instance.ssid;
-			cameraentry.onlinePassword = instance.wifiPassword;
+			cameraentry.onlinePassword = instance.onlinePassword;
 			cameraentry.connection = null;
 			cameraentry.connectionId = -1;
-			cameraentry.detailsLoaded = isLocalMode;
-			cameraentry.clientSsid = userName;
-			cameraentry.clientKey = userPassword;
-			cameraentry.deviceModel = streamUrl;
-			cameraentry.firmwareVersion = apSsid;
+			cameraentry.detailsLoaded = detailsLoaded;
+			cameraentry.clientSsid = clientSsid;
+			cameraentry.clientKey = clientKey;
+			cameraentry.deviceModel = deviceModel;
+			cameraentry.firmwareVersion = firmwareVersion;
 			cameraentry.firmwareDate = apBssid;
 			cameraentry.sdCardInfo = logBuffer;
 			obj = cameraentry;

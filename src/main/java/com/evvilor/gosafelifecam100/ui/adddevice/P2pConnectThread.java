@@ -24,20 +24,20 @@ class P2pConnectThread  extends Thread {
                 WifiClientJNI.LOGE("P2P_Direct_Connect return: " + handler.activity.wifiIndex);
                 if (handler.activity.wifiIndex >= 0) {
                     boolean bool = false;
-					handler.activity.isLocalMode = false;
+					handler.activity.detailsLoaded = false;
                     // workerStarted is checked again between native calls, so a quit in the middle
                     // stops further reads.
                     if (handler.activity.workerStarted && WifiClientJNI.JNI_P2P_SettingInit(handler.activity.wifiIndex) >= 0) {
                         handler.activity.ssid = WifiClientJNI.JNI_P2P_SettingGetDevSN(handler.activity.wifiIndex);
                         if ((handler.activity.workerStarted) && (handler.activity.ssid != null)) {
-                            handler.activity.wifiPassword = WifiClientJNI.JNI_P2P_SettingGetOnlinePassword(handler.activity.wifiIndex);
-                            if ((handler.activity.workerStarted) && (handler.activity.wifiPassword != null)) {
-                                handler.activity.deviceUid = NewMainMenu_Activity.getCameraName(handler.activity.ssid);
-								handler.activity.streamUrl = null;
+                            handler.activity.onlinePassword = WifiClientJNI.JNI_P2P_SettingGetOnlinePassword(handler.activity.wifiIndex);
+                            if ((handler.activity.workerStarted) && (handler.activity.onlinePassword != null)) {
+                                handler.activity.displayName = NewMainMenu_Activity.getCameraName(handler.activity.ssid);
+								handler.activity.deviceModel = null;
 								handler.activity.logBuffer = null;
-								handler.activity.streamUrl = WifiClientJNI.JNI_P2P_SettingGetDevName(handler.activity.wifiIndex);
+								handler.activity.deviceModel = WifiClientJNI.JNI_P2P_SettingGetDevName(handler.activity.wifiIndex);
 								handler.activity.logBuffer = WifiClientJNI.JNI_P2P_SettingGetSDCard(handler.activity.wifiIndex);
-								handler.activity.apSsid = WifiClientJNI.JNI_P2P_SettingGetFWVersion(handler.activity.wifiIndex);
+								handler.activity.firmwareVersion = WifiClientJNI.JNI_P2P_SettingGetFWVersion(handler.activity.wifiIndex);
 								handler.activity.apBssid = WifiClientJNI.JNI_P2P_SettingGetFWDate(handler.activity.wifiIndex);
 								
 								// keep only the part after the first comma
@@ -53,14 +53,14 @@ class P2pConnectThread  extends Thread {
 								
 								// Device name, SD text and firmware version are required. Firmware
 								// date is not checked.
-								if (handler.activity.streamUrl == null) {
+								if (handler.activity.deviceModel == null) {
                                     bool = true;
                                 } else if (handler.activity.logBuffer == null) {
                                     bool = true;
-                                } else if (handler.activity.apSsid == null) {
+                                } else if (handler.activity.firmwareVersion == null) {
                                     bool = true;
                                 } else {
-									handler.activity.isLocalMode = true;
+									handler.activity.detailsLoaded = true;
 									handler.activity.uiHandler.obtainMessage(R.id.add_device_show_page, R.id.add_device_page_select_ap, -1).sendToTarget();
 								}
                             } else {

@@ -93,14 +93,14 @@ class P2pHandler extends Handler {
                 if (this.activity.wifiIndex >= 0) {
                     // The request's obj must be a Message. It is filled with the value read and
                     // sent back to whoever asked.
-                    this.activity.userName = WifiClientJNI.JNI_P2P_SettingGetClientSSID(this.activity.wifiIndex);
-                    if (this.activity.userName == null) {
+                    this.activity.clientSsid = WifiClientJNI.JNI_P2P_SettingGetClientSSID(this.activity.wifiIndex);
+                    if (this.activity.clientSsid == null) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
                     if (this.activity.wifiIndex >= 0) {
                         // the request carries the reply message in obj
-                        ((Message) paramMessage.obj).obj = this.activity.userName;
+                        ((Message) paramMessage.obj).obj = this.activity.clientSsid;
                         ((Message) paramMessage.obj).sendToTarget();
                     } else {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
@@ -109,12 +109,12 @@ class P2pHandler extends Handler {
                 break;
             case R.id.add_device_direct_get_current_ap_password:
                 if (this.activity.wifiIndex >= 0) {
-                    this.activity.userPassword = WifiClientJNI.JNI_P2P_SettingGetClientKey(this.activity.wifiIndex);
-                    if (this.activity.userPassword == null) {
+                    this.activity.clientKey = WifiClientJNI.JNI_P2P_SettingGetClientKey(this.activity.wifiIndex);
+                    if (this.activity.clientKey == null) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
-                    ((Message) paramMessage.obj).obj = this.activity.userPassword;
+                    ((Message) paramMessage.obj).obj = this.activity.clientKey;
                     ((Message) paramMessage.obj).sendToTarget();
                 }
                 break;
@@ -152,28 +152,27 @@ class P2pHandler extends Handler {
                 if (this.activity.wifiIndex >= 0) {
                     // All five values must be present. If any is missing, this is handled as a
                     // lost connection and nothing is written.
-                    if ((this.activity.ssid == null) || (this.activity.wifiPassword == null) || (this.activity.userName == null) || (this.activity.userPassword == null) || (this.activity.deviceUid == null)) {
+                    if ((this.activity.ssid == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
                     // Writes client SSID, then key, then online password. && stops at the first
                     // negative result, so earlier writes may already be on the device when the
                     // failure path runs.
-                    if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.userName) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.userPassword) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.wifiPassword) >= 0)) {
-                        // Field names differ between the two sides: streamUrl carries the device
-                        // name, apSsid the firmware version, apBssid the firmware date and
-                        // logBuffer the SD card text, as filled by P2pConnectThread.
+                    if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.clientSsid) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.clientKey) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.onlinePassword) >= 0)) {
+                        // Field names differ between the two sides: apBssid carries the firmware date
+                        // and logBuffer the SD card text, as filled by P2pConnectThread.
                         CameraEntry localCameraEntry = new CameraEntry();
-                        localCameraEntry.displayName = this.activity.deviceUid;
+                        localCameraEntry.displayName = this.activity.displayName;
                         localCameraEntry.serialNumber = this.activity.ssid;
-                        localCameraEntry.onlinePassword = this.activity.wifiPassword;
+                        localCameraEntry.onlinePassword = this.activity.onlinePassword;
                         localCameraEntry.connection = null;
                         localCameraEntry.connectionId = -1;
-						localCameraEntry.detailsLoaded = this.activity.isLocalMode;
-                        localCameraEntry.clientSsid = this.activity.userName;
-                        localCameraEntry.clientKey = this.activity.userPassword;
-						localCameraEntry.deviceModel = this.activity.streamUrl;
-						localCameraEntry.firmwareVersion = this.activity.apSsid;
+						localCameraEntry.detailsLoaded = this.activity.detailsLoaded;
+                        localCameraEntry.clientSsid = this.activity.clientSsid;
+                        localCameraEntry.clientKey = this.activity.clientKey;
+						localCameraEntry.deviceModel = this.activity.deviceModel;
+						localCameraEntry.firmwareVersion = this.activity.firmwareVersion;
 						localCameraEntry.firmwareDate = this.activity.apBssid;
 						localCameraEntry.sdCardInfo = this.activity.logBuffer;
                         NewMainMenu_Activity.getWorkHandler().obtainMessage(R.id.main_add_ipcam, localCameraEntry).sendToTarget();
@@ -190,22 +189,22 @@ class P2pHandler extends Handler {
             // entry has been posted.
             case R.id.add_device_direct_update_setting_and_quit:
                 if (this.activity.wifiIndex >= 0) {
-                    if ((this.activity.ssid == null) || (this.activity.wifiPassword == null) || (this.activity.userName == null) || (this.activity.userPassword == null) || (this.activity.deviceUid == null)) {
+                    if ((this.activity.ssid == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
-                    if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.userName) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.userPassword) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.wifiPassword) >= 0)) {
+                    if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.clientSsid) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.clientKey) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.onlinePassword) >= 0)) {
                         CameraEntry localCameraEntry = new CameraEntry();
-                        localCameraEntry.displayName = this.activity.deviceUid;
+                        localCameraEntry.displayName = this.activity.displayName;
                         localCameraEntry.serialNumber = this.activity.ssid;
-                        localCameraEntry.onlinePassword = this.activity.wifiPassword;
+                        localCameraEntry.onlinePassword = this.activity.onlinePassword;
                         localCameraEntry.connection = null;
                         localCameraEntry.connectionId = -1;
-						localCameraEntry.detailsLoaded = this.activity.isLocalMode;
-                        localCameraEntry.clientSsid = this.activity.userName;
-                        localCameraEntry.clientKey = this.activity.userPassword;
-						localCameraEntry.deviceModel = this.activity.streamUrl;
-						localCameraEntry.firmwareVersion = this.activity.apSsid;
+						localCameraEntry.detailsLoaded = this.activity.detailsLoaded;
+                        localCameraEntry.clientSsid = this.activity.clientSsid;
+                        localCameraEntry.clientKey = this.activity.clientKey;
+						localCameraEntry.deviceModel = this.activity.deviceModel;
+						localCameraEntry.firmwareVersion = this.activity.firmwareVersion;
 						localCameraEntry.firmwareDate = this.activity.apBssid;
 						localCameraEntry.sdCardInfo = this.activity.logBuffer;
                         NewMainMenu_Activity.getWorkHandler().obtainMessage(R.id.main_add_ipcam, localCameraEntry).sendToTarget();
@@ -225,10 +224,10 @@ class P2pHandler extends Handler {
                     this.activity.wifiIndex = -1;
                     this.activity.ssid = null;
                     this.activity.ssid = null;
-                    this.activity.wifiPassword = null;
-                    this.activity.userName = null;
-                    this.activity.userPassword = null;
-                    this.activity.deviceUid = null;
+                    this.activity.onlinePassword = null;
+                    this.activity.clientSsid = null;
+                    this.activity.clientKey = null;
+                    this.activity.displayName = null;
                 }
                 // On the count-down page the countdown is cancelled; on any other page the flow
                 // returns to the first page.
@@ -257,16 +256,16 @@ class P2pHandler extends Handler {
             // These four cases only store values from the UI for a later settings update; they
             // make no device call.
             case R.id.add_device_update_ap:
-                this.activity.userName = ((String)paramMessage.obj);
+                this.activity.clientSsid = ((String)paramMessage.obj);
                 break;
             case R.id.add_device_update_ap_password:
-                this.activity.userPassword = ((String)paramMessage.obj);
+                this.activity.clientKey = ((String)paramMessage.obj);
                 break;
             case R.id.add_device_update_display_name:
-                this.activity.deviceUid = ((String)paramMessage.obj);
+                this.activity.displayName = ((String)paramMessage.obj);
                 break;
             case R.id.add_device_update_online_password:
-                this.activity.wifiPassword = ((String)paramMessage.obj);
+                this.activity.onlinePassword = ((String)paramMessage.obj);
                 break;
             default:
                 break;

@@ -93,10 +93,10 @@ class UiHandler extends Handler {
                         Handler handler = ((AddDevice_Step2_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(2)).getStepHandler();
                         if (handler != null) {
                             // A fixed default name is used when no camera name was read.
-                            if (this.activity.deviceUid == null) {
-                                this.activity.deviceUid = "ACME CAM";
+                            if (this.activity.displayName == null) {
+                                this.activity.displayName = "ACME CAM";
                             }
-                            handler.obtainMessage(R.id.add_device_show_display_name, this.activity.deviceUid).sendToTarget();
+                            handler.obtainMessage(R.id.add_device_show_display_name, this.activity.displayName).sendToTarget();
                         }
                     }
                 }
