@@ -161,7 +161,6 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	 * instance; the other fields come from this object. Returns null when instance is null.
 	 */
 	CameraEntry getDeviceInfo() {
-		Object obj = null;
 		if (instance != null) {
 			CameraEntry cameraentry = new CameraEntry();
 			cameraentry.displayName = instance.displayName;
@@ -176,18 +175,18 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 			cameraentry.firmwareVersion = firmwareVersion;
 			cameraentry.firmwareDate = apBssid;
 			cameraentry.sdCardInfo = logBuffer;
-			obj = cameraentry;
+			return cameraentry;
 		}
-		return ((CameraEntry) (obj));
+		return null;
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent) {
-		// 4 is KeyEvent.KEYCODE_BACK. isResumed is cleared before the default handling.
-		if (i == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// isResumed is cleared before the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isResumed = false;
 		}
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
