@@ -38,7 +38,7 @@ public class AddDevice_Step2_Fragment extends Fragment {
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		createStepHandler();
+		createResultHandler();
 	}
 
 	@Override
@@ -51,13 +51,13 @@ public class AddDevice_Step2_Fragment extends Fragment {
 	}
 
 	/**
-	 * Returns resultHandler, not stepHandler, and returns null before onCreate.
+	 * Returns null before onCreate.
 	 */
-	public Handler getStepHandler() {
+	public Handler getResultHandler() {
 		return resultHandler;
 	}
 
-	private void createStepHandler() {
+	private void createResultHandler() {
 		resultHandler = new Step2Handler(this);
 	}
 }

@@ -20,7 +20,7 @@ import com.evvilor.gosafelifecam100.ui.mainmenu.CameraEntry;
  */
 public class AddDevice_Step5_Fragment extends Fragment {
 	private View rootView;
-	private Handler countDownHandler;
+	private Handler workHandler;
 	Handler completeHandler;
 	Handler progressHandler;
 	ObjectAnimator progressAnimator;
@@ -29,7 +29,7 @@ public class AddDevice_Step5_Fragment extends Fragment {
 
 	public AddDevice_Step5_Fragment() {
 		rootView = null;
-		countDownHandler = null;
+		workHandler = null;
 		completeHandler = null;
 		progressHandler = null;
 		progressAnimator = null;
@@ -40,13 +40,13 @@ public class AddDevice_Step5_Fragment extends Fragment {
 	@SuppressLint({ "ValidFragment" })
 	public AddDevice_Step5_Fragment(Handler handler, Handler handler1) {
 		rootView = null;
-		countDownHandler = null;
+		workHandler = null;
 		completeHandler = null;
 		progressHandler = null;
 		progressAnimator = null;
 		deviceInfo = null;
 		progressBar = null;
-		countDownHandler = handler;
+		workHandler = handler;
 		completeHandler = handler1;
 	}
 

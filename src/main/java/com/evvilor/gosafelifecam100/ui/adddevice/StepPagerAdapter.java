@@ -14,24 +14,24 @@ import java.util.List;
  */
 public class StepPagerAdapter extends FragmentPagerAdapter {
     final AddDevice_Step_Activity activity;
-    Handler statusHandler;
-    Handler eventHandler;
+    Handler workHandler;
+    Handler uiHandler;
     private final String[] stepTitles = new String[]{"step1", "step2", "step3", "step4", "step5", "step6"};
-    private List steps = (List)(new ArrayList());
+    private List<Fragment> steps = new ArrayList<Fragment>();
 
-    public StepPagerAdapter(AddDevice_Step_Activity paramAddDevice_Step_Activity, android.support.v4.app.FragmentManager paramManager, ViewPager paramViewPager, Handler paramHandler1, Handler paramHandler2) {
-        super(paramManager);
-        this.activity = paramAddDevice_Step_Activity;
-        this.statusHandler = paramHandler1;
-        this.eventHandler = paramHandler2;
+    public StepPagerAdapter(AddDevice_Step_Activity activity, android.support.v4.app.FragmentManager fragmentManager, ViewPager pager, Handler workHandler, Handler uiHandler) {
+        super(fragmentManager);
+        this.activity = activity;
+        this.workHandler = workHandler;
+        this.uiHandler = uiHandler;
         // Insertion order fixes the positions. The casts elsewhere rely on Step1 at 1, Step2 at 2
         // and Step5 at 5.
-        this.steps.add(new AddDevice_Step0_Fragment(paramHandler2));
-        this.steps.add(new AddDevice_Step1_Fragment(paramHandler2));
-        this.steps.add(new AddDevice_Step2_Fragment(paramHandler1, paramHandler2));
-        this.steps.add(new AddDevice_Step3_Fragment(paramHandler1, paramHandler2));
-        this.steps.add(new AddDevice_Step4_Fragment(paramHandler2));
-        this.steps.add(new AddDevice_Step5_Fragment(paramHandler1, paramHandler2));
+        this.steps.add(new AddDevice_Step0_Fragment(uiHandler));
+        this.steps.add(new AddDevice_Step1_Fragment(uiHandler));
+        this.steps.add(new AddDevice_Step2_Fragment(workHandler, uiHandler));
+        this.steps.add(new AddDevice_Step3_Fragment(workHandler, uiHandler));
+        this.steps.add(new AddDevice_Step4_Fragment(uiHandler));
+        this.steps.add(new AddDevice_Step5_Fragment(workHandler, uiHandler));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class StepPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int paramInt) {
-        return (Fragment)(this.steps.get(paramInt));
+        return this.steps.get(paramInt);
     }
 
     @Override

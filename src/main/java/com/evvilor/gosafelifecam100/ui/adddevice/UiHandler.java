@@ -90,7 +90,7 @@ class UiHandler extends Handler {
                         this.activity.uiHandler.obtainMessage(R.id.add_device_direct_get_ap_list).sendToTarget();
                     }
                     if (this.activity.pager.getCurrentItem() == 2) {
-                        Handler handler = ((AddDevice_Step2_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(2)).getStepHandler();
+                        Handler handler = ((AddDevice_Step2_Fragment) ((StepPagerAdapter) this.activity.pager.getAdapter()).getItem(2)).getResultHandler();
                         if (handler != null) {
                             // A fixed default name is used when no camera name was read.
                             if (this.activity.displayName == null) {
