@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.evvilor.gosafelifecam100.R;
@@ -62,6 +63,6 @@ public class AddDevice_Step0_Fragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		getActivity().getWindow().setSoftInputMode(3);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 }

@@ -22,8 +22,7 @@ class WifiCheckClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) fragment.getActivity()
 				.getSystemService("connectivity");
-		// Type 1 is ConnectivityManager.TYPE_WIFI.
-		NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(1);
+		NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Already on the camera's Wi-Fi: connect directly
 		if (networkinfo.isConnected()) {
 			WifiManager wifimanager = (WifiManager) fragment.getActivity()
