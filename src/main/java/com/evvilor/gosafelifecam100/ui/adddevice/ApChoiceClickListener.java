@@ -17,7 +17,7 @@ class ApChoiceClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes choices. The pick goes through the same path as a detected SSID, so focus
 		// moves to the password field.
-		fragment.wifiHandler.obtainMessage(R.id.add_device_show_current_ap, (String) choices[which]).sendToTarget();
+		fragment.wifiHandler.obtainMessage(R.id.add_device_show_current_ap, choices[which]).sendToTarget();
 		dialog.dismiss();
 	}
 }

@@ -25,7 +25,7 @@ class PasswordGenerateClickListener implements View.OnClickListener {
 			if (display.length() <= 0)
 				display = fragment.getResources().getString(R.string.ids_setup_step_3_default_cam_name);
 
-			fragment.parentHandler.obtainMessage(R.id.add_device_update_display_name, (String) display).sendToTarget();
+			fragment.parentHandler.obtainMessage(R.id.add_device_update_display_name, display).sendToTarget();
 		}
 
 		String passwd = "";
@@ -38,7 +38,7 @@ class PasswordGenerateClickListener implements View.OnClickListener {
 		for (int i = 0; i < length; ++i)
 			passwd = String.format("%s%c", passwd, possible.charAt(rnd.nextInt(possible.length())));
 
-		fragment.parentHandler.obtainMessage(R.id.add_device_update_online_password, (String) passwd).sendToTarget();
+		fragment.parentHandler.obtainMessage(R.id.add_device_update_online_password, passwd).sendToTarget();
 
 		// Handler messages are processed in send order, so the name and password reach the parent
 		// before the setting update and reboot. Without a step handler the settings are saved and
