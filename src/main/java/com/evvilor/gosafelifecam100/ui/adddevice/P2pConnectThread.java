@@ -23,7 +23,7 @@ class P2pConnectThread  extends Thread {
                 handler.activity.wifiIndex = WifiClientJNI.JNI_P2P_Direct_Connect("192.168.42.1", "12345");
                 WifiClientJNI.LOGE("P2P_Direct_Connect return: " + handler.activity.wifiIndex);
                 if (handler.activity.wifiIndex >= 0) {
-                    boolean bool = false;
+                    boolean failed = false;
 					handler.activity.detailsLoaded = false;
                     // workerStarted is checked again between native calls, so a quit in the middle
                     // stops further reads.
@@ -54,30 +54,30 @@ class P2pConnectThread  extends Thread {
 								// Device name, SD text and firmware version are required. Firmware
 								// date is not checked.
 								if (handler.activity.deviceModel == null) {
-                                    bool = true;
+                                    failed = true;
                                 } else if (handler.activity.logBuffer == null) {
-                                    bool = true;
+                                    failed = true;
                                 } else if (handler.activity.firmwareVersion == null) {
-                                    bool = true;
+                                    failed = true;
                                 } else {
 									handler.activity.detailsLoaded = true;
 									handler.activity.uiHandler.obtainMessage(R.id.add_device_show_page, R.id.add_device_page_select_ap, -1).sendToTarget();
 								}
                             } else {
                                 WifiClientJNI.LOGE("P2P_SettingGetDevName failed ");
-                                bool = true;
+                                failed = true;
                             }
                         } else { 
 							WifiClientJNI.LOGE("P2P_SettingGetDevSN failed ");
-							bool = true;
+							failed = true;
 						}
                     } else {
 						WifiClientJNI.LOGE("P2P_SettingInit failed ");
-						bool = true;
+						failed = true;
 					}
                     // On success the lost-connection message is registered as the native callback,
                     // and keep-alive starts after 2 s.
-                    if (bool) {
+                    if (failed) {
                         WifiClientJNI.setP2pCallbackMessage(null);
                         WifiClientJNI.JNI_CloseSocket(handler.activity.wifiIndex);
                         handler.activity.wifiIndex = -1;
