@@ -52,12 +52,12 @@ class NetworkStateReceiver extends BroadcastReceiver
     		{
     			if (netInfo.isConnected())
     			{
-    				// hasPendingSync latches wifi-connected. Only the first connect broadcast
+    				// wifiConnected latches wifi-connected. Only the first connect broadcast
     				// records the address and closes the dialog, until a disconnect clears the
     				// flag.
-    				if (activity.hasPendingSync == false)
+    				if (activity.wifiConnected == false)
 	    			{
-    					activity.hasPendingSync = true;
+    					activity.wifiConnected = true;
     					activity.wifiAddress = activity.getLocalIp();
 	    				WifiClientJNI.LOGE("#########################");
 	    				WifiClientJNI.LOGE("# [on ] wifi getMyIP() = "+activity.wifiAddress);
@@ -67,7 +67,7 @@ class NetworkStateReceiver extends BroadcastReceiver
     			}
     			else
     			{
-    				activity.hasPendingSync = false;
+    				activity.wifiConnected = false;
     				// backPressed latches mobile-connected. While it is set, losing wifi keeps the
     				// address and shows no toast.
     				if (activity.backPressed == false)
@@ -100,7 +100,7 @@ class NetworkStateReceiver extends BroadcastReceiver
     			{
     				activity.backPressed = false;
     				// The address is cleared only if wifi is not latched up.
-    				if (activity.hasPendingSync == false)
+    				if (activity.wifiConnected == false)
     				{
     					activity.wifiAddress = null;
     					WifiClientJNI.LOGE("#########################");

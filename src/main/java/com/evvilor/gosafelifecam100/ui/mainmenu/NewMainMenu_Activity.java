@@ -56,7 +56,7 @@ public class NewMainMenu_Activity extends FragmentActivity implements Navigation
 	/** 0 after starting a live view, 1 after starting the add-camera wizard. */
 	public int pendingActivity = -1;
 	int selectedIndex = -1;
-	boolean hasPendingSync = false;
+	boolean wifiConnected = false;
 	boolean backPressed = false;
 	AlertDialog dialog = null;
 	CameraController cameraController = null;
