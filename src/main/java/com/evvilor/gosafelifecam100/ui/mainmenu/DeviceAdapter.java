@@ -54,32 +54,29 @@ class DeviceAdapter extends BaseAdapter {
 		return (CameraEntry) mItems.get(position);
 	}
 
-	public long getItemId(int id) {
-		return (long) id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DeviceViewHolder holder;
 		// Default height for a 960-pixel-wide thumbnail: 960 * 9 / 16 = 540.
 		int thumbHeight = 960 * 9 / 16;
-		int position2 = position;
-		CameraEntry entry = (CameraEntry) mItems.get(position2);
-		CameraEntry item = entry;
+		CameraEntry item = (CameraEntry) mItems.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(mItemLayoutResId, null);
 			DisplayMetrics metrics = mActivity.getApplicationContext().getResources().getDisplayMetrics();
-			DisplayMetrics dis = metrics;
 			// thumbnail size in a 16:9 ratio
 			int thumbWidth;
 			// Wide screens keep a height of 540, or a third of the screen height if the screen is
 			// shorter than that. For example, 480 high gives 160 x 284.
 			if (metrics.widthPixels >= 960) {
-				if (dis.heightPixels < thumbHeight)
-					thumbHeight = dis.heightPixels / 3;
+				if (metrics.heightPixels < thumbHeight)
+					thumbHeight = metrics.heightPixels / 3;
 				thumbWidth = (thumbHeight * 16) / 9;
 			} else {
 				// Narrower screens use the full width. For example, 720 wide gives 720 x 405.
-				thumbWidth = dis.widthPixels;
+				thumbWidth = metrics.widthPixels;
 				thumbHeight = (thumbWidth * 9) / 16;
 			}
 			holder = new DeviceViewHolder(DeviceAdapter.this);
@@ -97,10 +94,10 @@ class DeviceAdapter extends BaseAdapter {
 		// Listeners are rebound on every call, because a recycled row may have belonged to another
 		// position.
 		if (holder.thumbnail != null) {
-			holder.thumbnail.setOnClickListener(new DeviceClickListener(mActivity, position2));
+			holder.thumbnail.setOnClickListener(new DeviceClickListener(mActivity, position));
 		}
 		if (holder.settingButton != null) {
-			holder.settingButton.setOnClickListener(new DeviceInfoClickListener(mActivity, position2));
+			holder.settingButton.setOnClickListener(new DeviceInfoClickListener(mActivity, position));
 		}
 		holder.thumbnail.setImageBitmap(item.thumbnail);
 		holder.nameView.setText(item.displayName);

@@ -43,8 +43,8 @@ class DrawerMenuAdapter extends BaseAdapter {
 		return (String) mItems.get(position);
 	}
 
-	public long getItemId(int id) {
-		return (long) id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
