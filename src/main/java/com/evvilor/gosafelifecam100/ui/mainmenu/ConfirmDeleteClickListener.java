@@ -24,9 +24,9 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 		for (int i = 0; i < mParent.mParent.mActivity.cameraList.size(); i++) {
 			// Positions are renumbered from 0 to match list indices again, and each map entry is
 			// rewritten with its new position.
-			CameraEntry device2 = (CameraEntry) mParent.mParent.mActivity.cameraList.get(i);
-			device2.order = i;
-			mParent.mParent.mActivity.cameras.put(device2.serialNumber, device2);
+			CameraEntry entry = (CameraEntry) mParent.mParent.mActivity.cameraList.get(i);
+			entry.order = i;
+			mParent.mParent.mActivity.cameras.put(entry.serialNumber, entry);
 		}
 		mParent.mParent.mActivity.saveAllCameras();
 		mParent.mParent.mActivity.uiHandler.sendEmptyMessage(R.id.main_refresh);

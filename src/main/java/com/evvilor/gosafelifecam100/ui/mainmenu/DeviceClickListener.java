@@ -22,12 +22,12 @@ class DeviceClickListener implements View.OnClickListener {
 		} else if (!ClientPreviewActivity.isActive && ClientPreviewActivity.workHandler == null) {
 			Intent intent = new Intent();
 			intent.setClass(mActivity, ClientPreviewActivity.class);
-			CameraEntry position = (CameraEntry) mActivity.listView.getItemAtPosition(mPosition);
-			intent.putExtra("display", position.displayName);
+			CameraEntry entry = (CameraEntry) mActivity.listView.getItemAtPosition(mPosition);
+			intent.putExtra("display", entry.displayName);
 			// "name" carries the serial number, and "display" carries the name shown to the user.
-			intent.putExtra("name", position.serialNumber);
-			intent.putExtra("password", position.onlinePassword);
-			intent.putExtra("device", position.deviceModel);
+			intent.putExtra("name", entry.serialNumber);
+			intent.putExtra("password", entry.onlinePassword);
+			intent.putExtra("device", entry.deviceModel);
 			mActivity.startActivity(intent);
 			mActivity.pendingActivity = 0;
 		}

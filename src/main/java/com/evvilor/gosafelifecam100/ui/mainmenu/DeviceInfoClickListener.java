@@ -56,9 +56,9 @@ class DeviceInfoClickListener implements View.OnClickListener {
 				((TextView) value.findViewById(R.id.device_online_password)).setText(device.onlinePassword);
 				((TextView) value.findViewById(R.id.device_sd_card_size)).setText(device.sdCardInfo);
 			} else {
-				LinearLayout detail2 = (LinearLayout) layout.findViewById(R.id.device_info_detail);
+				LinearLayout detail = (LinearLayout) layout.findViewById(R.id.device_info_detail);
 				LinearLayout shared = (LinearLayout) layout.findViewById(R.id.device_info_shared);
-				detail2.setVisibility(View.INVISIBLE);
+				detail.setVisibility(View.INVISIBLE);
 				shared.setVisibility(View.VISIBLE);
 			}
 			builder.setView(layout);
