@@ -27,8 +27,8 @@ class DrawerMenuAdapter extends BaseAdapter {
 		return getItemName(position);
 	}
 
-	public DrawerMenuAdapter(NavigationDrawerFragment navgtDFrag, Context context, ArrayList drawerMenuItems, int layoutId) {
-		mFragment = navgtDFrag;
+	public DrawerMenuAdapter(NavigationDrawerFragment fragment, Context context, ArrayList drawerMenuItems, int layoutId) {
+		mFragment = fragment;
 		mItemLayoutResId = layoutId;
 		mItems = drawerMenuItems;
 		mContext = context;
@@ -54,14 +54,14 @@ class DrawerMenuAdapter extends BaseAdapter {
 		}
 		// There is no holder, so both views are looked up on every call. Either view may be
 		// missing from the layout.
-		ImageView thumpNail = (ImageView) convertView.findViewById(R.id.thubmnail);
+		ImageView icon = (ImageView) convertView.findViewById(R.id.thubmnail);
 		TextView desc = (TextView) convertView.findViewById(R.id.desc);
 		// Only positions 0 and 1 get an icon and text. Any other position returns the row
 		// unchanged.
 		switch (position) {
 		case 0:
-			if (thumpNail != null) {
-				thumpNail.setImageResource(R.drawable.menu);
+			if (icon != null) {
+				icon.setImageResource(R.drawable.menu);
 			}
 			if (desc != null) {
 				desc.setText(str);
@@ -69,8 +69,8 @@ class DrawerMenuAdapter extends BaseAdapter {
 			break;
 			
 		case 1:
-			if (thumpNail != null) {
-				thumpNail.setImageResource(R.drawable.abouticon);
+			if (icon != null) {
+				icon.setImageResource(R.drawable.abouticon);
 			}
 			if (desc != null) {
 				desc.setText(str);

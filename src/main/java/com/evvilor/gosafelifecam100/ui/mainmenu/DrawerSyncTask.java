@@ -6,8 +6,8 @@ package com.evvilor.gosafelifecam100.ui.mainmenu;
 class DrawerSyncTask implements Runnable {
 	final NavigationDrawerFragment mFragment;
 
-	DrawerSyncTask(NavigationDrawerFragment navgtDrawerFrag) {
-		mFragment = navgtDrawerFrag;
+	DrawerSyncTask(NavigationDrawerFragment fragment) {
+		mFragment = fragment;
 	}
 
 	@Override

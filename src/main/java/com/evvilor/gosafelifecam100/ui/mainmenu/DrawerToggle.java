@@ -13,9 +13,9 @@ import android.view.View;
  class DrawerToggle extends ActionBarDrawerToggle {
 
 	final NavigationDrawerFragment mFragment;
-	DrawerToggle(NavigationDrawerFragment NavgtDFrag, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+	DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
 		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
-		mFragment = NavgtDFrag;
+		mFragment = fragment;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ import android.view.View;
 	public void onDrawerOpened(View drawerView) {
 		super.onDrawerOpened(drawerView);
 		if (mFragment.isAdded()) {
-			// The first time through, the learned flag is set and saved, so setUp skips the h call
+			// The first time through, the learned flag is set and saved, so setUp skips openDrawer
 			// on later launches.
 			if (!mFragment.mUserLearnedDrawer) {
 

@@ -69,7 +69,7 @@ public class NavigationDrawerFragment extends Fragment  {
 		drawerMenuItems.add(getString(R.string.ids_function_menu_2));
         // Uses the action bar's themed context so the rows match it. The activity must have an
         // action bar, or this throws.
-        mDrawerListView.setAdapter(new DrawerMenuAdapter(this, getActionBar2().getThemedContext(), drawerMenuItems, R.layout.mainmenu_drawer_listview));
+        mDrawerListView.setAdapter(new DrawerMenuAdapter(this, getActionBar().getThemedContext(), drawerMenuItems, R.layout.mainmenu_drawer_listview));
         // Restores the checked row after recreation, because selectItem ran before the list
         // existed.
         mDrawerListView.setItemChecked(mCurrentSelectedPosition, true);
@@ -88,11 +88,11 @@ public class NavigationDrawerFragment extends Fragment  {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, android.view.Gravity.START);
-        ActionBar actionBar = getActionBar2();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         mDrawerToggle = new DrawerToggle(this, getActivity(), mDrawerLayout, R.drawable.ic_menu_black_24dp, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        // The h call happens only on a fresh start, not a restore, and only before the user has
+        // The openDrawer call happens only on a fresh start, not a restore, and only before the user has
         // ever opened the drawer.
         if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
             mDrawerLayout.openDrawer(mFragmentContainerView);
@@ -154,11 +154,11 @@ public class NavigationDrawerFragment extends Fragment  {
         // previous title is kept in mTitle.
         if (mDrawerLayout != null && isDrawerOpen()) {
             inflater.inflate(R.menu.main_view, menu);
-            mTitle = getActionBar2().getTitle().toString();
+            mTitle = getActionBar().getTitle().toString();
             showGlobalContextActionBar();
         }
-        else if (mTitle != null && getActionBar2().getTitle().toString().equals(getResources().getString(R.string.app_name))) {
-            getActionBar2().setTitle(mTitle);
+        else if (mTitle != null && getActionBar().getTitle().toString().equals(getResources().getString(R.string.app_name))) {
+            getActionBar().setTitle(mTitle);
         }
         super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -171,12 +171,12 @@ public class NavigationDrawerFragment extends Fragment  {
         return super.onOptionsItemSelected(item);
     }
     private void showGlobalContextActionBar() {
-        ActionBar actionBar = getActionBar2();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.app_name);
     }
-    private ActionBar getActionBar2() {
+    private ActionBar getActionBar() {
         return getActivity().getActionBar();
     }
 }
