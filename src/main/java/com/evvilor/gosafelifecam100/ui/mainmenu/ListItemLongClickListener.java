@@ -18,7 +18,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener
         activity = actor;
     }
 
-    public boolean onItemLongClick(AdapterView<?> a, View v, final int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> a, View v, final int position, long id) {
         ShareQrListener qrListener = new ShareQrListener(this, position);
         ItemLongClickRenameListener renameListener = new ItemLongClickRenameListener(this, position);
         ItemLongClickDeleteListener deleteListener = new ItemLongClickDeleteListener(this, position);

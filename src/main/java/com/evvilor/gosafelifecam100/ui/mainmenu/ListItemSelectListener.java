@@ -14,7 +14,7 @@ class ListItemSelectListener implements AdapterView.OnItemClickListener
         activity = actor;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         activity.selectedIndex = position;
     }

@@ -27,8 +27,8 @@ class MainMenuHandler extends Handler {
 				mActivity.addOrUpdateCamera(entry);
 				break;
 			case R.id.main_update_thumbnail:
-				CameraEntry entry0 = (CameraEntry) msg.obj;
-				mActivity.updateBitmap(entry0.serialNumber, entry0.thumbnail);
+				CameraEntry updated = (CameraEntry) msg.obj;
+				mActivity.updateBitmap(updated.serialNumber, updated.thumbnail);
 				break;
 			case R.id.main_quit:
 				// Quits the looper this handler runs on, then clears the flag and the static

@@ -25,8 +25,8 @@ class MainMenuHandler2 extends WeakHandler
 	{
 		// mActivityRef holds the owner weakly, so a null here means the activity was collected and
 		// the message is ignored.
-		NewMainMenu_Activity theMain = ((NewMainMenu_Activity) mActivityRef.get());
-		if (theMain != null)
+		NewMainMenu_Activity owner = ((NewMainMenu_Activity) mActivityRef.get());
+		if (owner != null)
 		{
 			switch (msg.what)
 			{
@@ -41,49 +41,49 @@ class MainMenuHandler2 extends WeakHandler
 					}
 					
 					// keep list position
-					theMain.findViewById(R.id.about_layout).setVisibility(View.INVISIBLE);
-					theMain.findViewById(R.id.help_layout).setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.about_layout).setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.help_layout).setVisibility(View.INVISIBLE);
 					// Capture the first visible row and its pixel offset before the adapter is
 					// replaced, so setSelectionFromTop puts the scroll back. With no child view
 					// the offset is 0.
-					int pos = theMain.listView.getFirstVisiblePosition();
-					View childView = theMain.listView.getChildAt(0);
+					int pos = owner.listView.getFirstVisiblePosition();
+					View childView = owner.listView.getChildAt(0);
 					int top = childView == null ? 0 : childView.getTop();
-					if(theMain.adapter != null) theMain.adapter.release();
-					theMain.adapter = null;
+					if(owner.adapter != null) owner.adapter.release();
+					owner.adapter = null;
 					// The list is refreshed before the new adapter is built so the adapter wraps
 					// the updated cameraList.
-					theMain.refreshCameraList();
-					theMain.adapter = new DeviceAdapter(activity, theMain.getApplication(), theMain.cameraList, R.layout.livecam_device_listview_large);
-					if (theMain.adapter != null)
+					owner.refreshCameraList();
+					owner.adapter = new DeviceAdapter(activity, owner.getApplication(), owner.cameraList, R.layout.livecam_device_listview_large);
+					if (owner.adapter != null)
 					{
-						theMain.listView.setAdapter(theMain.adapter);
-						theMain.listView.setSelectionFromTop(pos, top);
-						theMain.adapter.notifyDataSetChanged();
+						owner.listView.setAdapter(owner.adapter);
+						owner.listView.setSelectionFromTop(pos, top);
+						owner.adapter.notifyDataSetChanged();
 					}
-					theMain.listView.setVisibility(View.VISIBLE);
+					owner.listView.setVisibility(View.VISIBLE);
 				}
 					break;
 				case R.id.main_small_list:
-					if(theMain.adapter != null) theMain.adapter.release();
-					theMain.adapter = null;
-					theMain.adapter = new DeviceAdapter(activity, theMain.getApplication(), theMain.cameraList, R.layout.livecam_device_listview);
-					theMain.listView.setAdapter(theMain.adapter);
+					if(owner.adapter != null) owner.adapter.release();
+					owner.adapter = null;
+					owner.adapter = new DeviceAdapter(activity, owner.getApplication(), owner.cameraList, R.layout.livecam_device_listview);
+					owner.listView.setAdapter(owner.adapter);
 					break;
 				case R.id.main_add_ipcam:
 					NewMainMenu_Activity.workHandler.obtainMessage(R.id.main_add_ipcam,  msg.obj).sendToTarget();
 					break;
 				case	R.id.main_help_page://show help page
 					activity.hideGuidePage();
-					theMain.listView.setVisibility(View.INVISIBLE);
-					theMain.findViewById(R.id.about_layout).setVisibility(View.INVISIBLE);
-					theMain.findViewById(R.id.help_layout).setVisibility(View.VISIBLE);
+					owner.listView.setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.about_layout).setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.help_layout).setVisibility(View.VISIBLE);
 					break;
 				case	R.id.main_about_page:
 					activity.hideGuidePage();
-					theMain.listView.setVisibility(View.INVISIBLE);
-					theMain.findViewById(R.id.help_layout).setVisibility(View.INVISIBLE);
-					theMain.findViewById(R.id.about_layout).setVisibility(View.VISIBLE);
+					owner.listView.setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.help_layout).setVisibility(View.INVISIBLE);
+					owner.findViewById(R.id.about_layout).setVisibility(View.VISIBLE);
 					break;
 				case R.id.main_recycle_bitmap:
 				{
@@ -97,12 +97,12 @@ class MainMenuHandler2 extends WeakHandler
 				case R.id.main_scan_qr_code:
 				{
 					// A QR decode is requested only while a camera controller exists.
-					if (theMain.cameraController != null)
-						theMain.cameraController.autoFocus2(theMain.qrDecoder);
+					if (owner.cameraController != null)
+						owner.cameraController.autoFocus2(owner.qrDecoder);
 				}
 					break;
 				case R.id.main_tear_down_camera:
-					theMain.hideCameraPreview();
+					owner.hideCameraPreview();
 					break;
 				default:
 					break;
