@@ -10,8 +10,8 @@ class ItemClickDeleteListener implements DialogInterface.OnClickListener
     final ListItemClickListener owner;
     final int position;
 
-    ItemClickDeleteListener(final ListItemClickListener key, final int location) {
-        owner = key;
+    ItemClickDeleteListener(final ListItemClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 

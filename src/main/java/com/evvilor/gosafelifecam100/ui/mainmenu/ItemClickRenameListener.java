@@ -7,8 +7,8 @@ class ItemClickRenameListener implements DialogInterface.OnClickListener
     final ListItemClickListener owner;
     final int position;
 
-    ItemClickRenameListener(final ListItemClickListener key, final int location) {
-        owner = key;
+    ItemClickRenameListener(final ListItemClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 

@@ -11,8 +11,8 @@ class ItemLongClickDeleteListener implements DialogInterface.OnClickListener
     final ListItemLongClickListener owner;
     final int position;
 
-    ItemLongClickDeleteListener(final ListItemLongClickListener key, final int location) {
-        owner = key;
+    ItemLongClickDeleteListener(final ListItemLongClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 

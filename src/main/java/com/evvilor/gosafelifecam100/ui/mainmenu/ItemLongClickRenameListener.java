@@ -8,8 +8,8 @@ class ItemLongClickRenameListener implements DialogInterface.OnClickListener
     final ListItemLongClickListener owner;
     final int position;
 
-    ItemLongClickRenameListener(final ListItemLongClickListener key, final int location) {
-        owner = key;
+    ItemLongClickRenameListener(final ListItemLongClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 

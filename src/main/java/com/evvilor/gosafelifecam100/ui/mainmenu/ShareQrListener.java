@@ -20,8 +20,8 @@ class ShareQrListener implements DialogInterface.OnClickListener
     final ListItemLongClickListener owner;
     final int position;
 
-    ShareQrListener(final ListItemLongClickListener key, final int location) {
-        owner = key;
+    ShareQrListener(final ListItemLongClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 

@@ -19,8 +19,8 @@ class ShowQrPreviewListener implements DialogInterface.OnClickListener
     final ListItemClickListener owner;
     final int position;
 
-    ShowQrPreviewListener(final ListItemClickListener key, final int location) {
-        owner = key;
+    ShowQrPreviewListener(final ListItemClickListener parent, final int location) {
+        owner = parent;
         position = location;
     }
 
