@@ -47,7 +47,7 @@ public class NewMainMenu_Activity extends FragmentActivity implements Navigation
 	public final Map cameras = new ConcurrentHashMap();
 	/** The entries of cameras in their order, rebuilt by refreshCameraList. */
 	public final ArrayList cameraList = new ArrayList();
-	MainMenuHandler2 uiHandler;
+	MainMenuUiHandler uiHandler;
 	boolean workerStarted = false;
 	ListView listView;
 	DeviceAdapter adapter;
@@ -88,7 +88,7 @@ public class NewMainMenu_Activity extends FragmentActivity implements Navigation
 		super.onCreate(savedInstanceState);
 		instance = this;
 		// The drawer fragment selects its first item while the layout is inflated.
-		uiHandler = new MainMenuHandler2(this, this);
+		uiHandler = new MainMenuUiHandler(this, this);
 		qrDecoder = new AutoFocusHandler(uiHandler);
 		setContentView(R.layout.newmainmenu_activity);
 		MainListActivity.wifiClient = new WifiClientJNI(this);

@@ -10,11 +10,11 @@ import com.evvilor.gosafelifecam100.R;
  * Handles main-menu UI messages keyed by view ids. Every message is dropped once the weakly held
  * owner activity is gone.
  */
-class MainMenuHandler2 extends WeakHandler
+class MainMenuUiHandler extends WeakHandler
 {
     final NewMainMenu_Activity activity;
 
-    MainMenuHandler2(final NewMainMenu_Activity act, final NewMainMenu_Activity owner)
+    MainMenuUiHandler(final NewMainMenu_Activity act, final NewMainMenu_Activity owner)
 	{
 		super(owner);
 		activity = act;
