@@ -8,7 +8,7 @@ import android.os.Message;
 
 /**
  * Runs on the looper passed in. audio_quit stops that looper and clears activity.audioHandler. All
- * other commands are ignored while rewindThread is non-null.
+ * other commands are ignored while speakerStartThread is non-null.
  */
 class AudioCommandHandler extends Handler {
     final ClientPreviewActivity activity;
@@ -28,64 +28,64 @@ class AudioCommandHandler extends Handler {
 			activity.audioHandler = null;
 		}else {
 			// audio commands are skipped while the speaker thread is running
-			if (activity.rewindThread == null){
+			if (activity.speakerStartThread == null){
 				switch (msg.what) {
 				case 0:
 					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_INIT ");
 
 					// Any earlier capture is stopped and released first, so at most one
-					// recordHelper exists.
-					if (activity.recordHelper != null) {
-						activity.recordHelper.stop();
-						activity.recordHelper = null;
+					// audioCapture exists.
+					if (activity.audioCapture != null) {
+						activity.audioCapture.stop();
+						activity.audioCapture = null;
 					}
 
 					ClientPreviewActivity.postMessage(3);
 
 					if (ClientPreviewActivity.getMode() == 0) {
 						// start the speaker thread
-						activity.rewindThread = new SpeakerStartThread(this, "pcm");
-						activity.rewindThread.start();
+						activity.speakerStartThread = new SpeakerStartThread(this, "pcm");
+						activity.speakerStartThread.start();
 					}
 					break;
 
 				case 1:
 					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_STOP ");
 					// Stop recording while Stop speaker
-					if (activity.recordHelper != null) {
-						activity.recordHelper.stop();
-						activity.recordHelper = null;
+					if (activity.audioCapture != null) {
+						activity.audioCapture.stop();
+						activity.audioCapture = null;
 					}
 					ClientPreviewActivity.postMessage(3);
 
-					// stateTemp is set to -1 after the stop, which blocks case 2 from starting a
+					// speakerHandle is set to -1 after the stop, which blocks case 2 from starting a
 					// recording.
-					WifiClientJNI.JNI_SpeakerPCM_Stop(activity.stateTemp);
-					activity.stateTemp = -1;
+					WifiClientJNI.JNI_SpeakerPCM_Stop(activity.speakerHandle);
+					activity.speakerHandle = -1;
 					break;
 
 				case 2:
-					if (activity.recordHelper != null) {
-						activity.recordHelper.stop();
-						activity.recordHelper = null;
+					if (activity.audioCapture != null) {
+						activity.audioCapture.stop();
+						activity.audioCapture = null;
 					}
 
-					// Recording starts only in mode 0 and while stateTemp is non-negative.
-					if (ClientPreviewActivity.getMode() == 0 && activity.stateTemp >= 0) {
+					// Recording starts only in mode 0 and while speakerHandle is non-negative.
+					if (ClientPreviewActivity.getMode() == 0 && activity.speakerHandle >= 0) {
 
 						WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_RECORD_START ");
 						
-						activity.recordHelper = new AudioCapture(
+						activity.audioCapture = new AudioCapture(
 								(AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
-						activity.recordHelper.start();
+						activity.audioCapture.start();
 					}
 					break;
 
 				case 3:
 					WifiClientJNI.LOGE("ClientPreviewActivity.AUDIO_RECORD_STOP ");
-					if (activity.recordHelper != null) {
-						// Unlike the other cases, this keeps the stopped recordHelper reference.
-						activity.recordHelper.stop();
+					if (activity.audioCapture != null) {
+						// Unlike the other cases, this keeps the stopped audioCapture reference.
+						activity.audioCapture.stop();
 					}
 					break;
 				default:

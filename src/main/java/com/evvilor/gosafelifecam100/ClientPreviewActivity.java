@@ -32,23 +32,23 @@ public class ClientPreviewActivity extends Activity {
 	public static boolean isMuted = false;
 
     public static boolean isActive = false;
-    boolean isLoaded = false;
+    boolean downloadAborted = false;
     private int previewMode = -1;
     int stateBackup = -1;
-    int stateTemp = -1;
-    int stateFlag = -1;
+    int speakerHandle = -1;
+    int socketId = -1;
 
     public static ClientPreviewActivity instance = null;
     public static Handler workHandler = null;
 
     Thread speakerThread = null;
 
-    Thread rewindThread = null;
+    Thread speakerStartThread = null;
     Thread connectInfoThread = null;
     Thread p2pStartThread = null;
-    Thread skipNextThread = null;
-    Thread pauseThread = null;
-    Thread seekThread = null;
+    Thread playbackListThread = null;
+    Thread streamOpenThread = null;
+    Thread downloadThread = null;
     public static Thread streamCloseThread = null;
 
     Object snapshotLock = new Object();
@@ -56,7 +56,7 @@ public class ClientPreviewActivity extends Activity {
     Object modeLock = new Object();
 
 	PlaybackAdapter normalRecordAdapter = null;
-	FolderAdapter lapseRecordAdapter = null;
+	FolderAdapter folderAdapter = null;
 
 	NoiseSuppressor noiseSuppressor = null;
 
@@ -65,7 +65,7 @@ public class ClientPreviewActivity extends Activity {
     private boolean isExiting = false;
 
 
-    static int lastMessageId = 0;
+    static int p2pAttemptId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class ClientPreviewActivity extends Activity {
         initControls();
         
         normalRecordAdapter = new PlaybackAdapter(this, new LinkedList<PlaybackFile>());
-		lapseRecordAdapter = new FolderAdapter(this, new LinkedList<String>());
+		folderAdapter = new FolderAdapter(this, new LinkedList<String>());
 
 		ListView playbackListView = (ListView) findViewById(R.id.playback_list);
 		playbackListView.setAdapter(normalRecordAdapter);
@@ -678,7 +678,7 @@ public class ClientPreviewActivity extends Activity {
     public Livecam_VideoSurfaceView videoView = null;
 
     AudioPlayer audioPlayer = null;
-    AudioCapture recordHelper = null;
+    AudioCapture audioCapture = null;
 
     TextView nameTextView = null;
 
@@ -850,8 +850,8 @@ public class ClientPreviewActivity extends Activity {
     
 	boolean isCreated = false;
 
-    int seekPosition = 0;
-    int seekTarget = 0;
+    int listScrollIndex = 0;
+    int listScrollOffset = 0;
 
 	Timer seekTimer = null;
 

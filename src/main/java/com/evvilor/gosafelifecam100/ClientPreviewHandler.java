@@ -62,16 +62,16 @@ class ClientPreviewHandler extends Handler {
 			}
 			break;
 		case 5:
-			if (activity.stateFlag >= 0) {
-				WifiClientJNI.JNI_CloseSocket(activity.stateFlag);
+			if (activity.socketId >= 0) {
+				WifiClientJNI.JNI_CloseSocket(activity.socketId);
 			}
-			activity.stateFlag = -1;
+			activity.socketId = -1;
 			break;
 		case 6:
 			activity.runOnUiThread(new HideRecordsTask(this));
-			if (activity.skipNextThread == null) {
-				activity.skipNextThread = new PlaybackListThread(this, "playback_list");
-				activity.skipNextThread.start();
+			if (activity.playbackListThread == null) {
+				activity.playbackListThread = new PlaybackListThread(this, "playback_list");
+				activity.playbackListThread.start();
 			}
 			break;
 		case 7:
@@ -80,17 +80,17 @@ class ClientPreviewHandler extends Handler {
 			ClientPreviewActivity.dispatchEvent(2, msg.obj);
 			activity.runOnUiThread(new SeekBarInitializer(this));
 			waitForClose();
-			if (activity.pauseThread == null) {
-				activity.pauseThread = new StreamOpenThread(this, "stream_open", (String) msg.obj);
-				activity.pauseThread.start();
+			if (activity.streamOpenThread == null) {
+				activity.streamOpenThread = new StreamOpenThread(this, "stream_open", (String) msg.obj);
+				activity.streamOpenThread.start();
 			}
 			break;
 		case 8:
 			// Only the newest P2P attempt opens the live view.
-			if (msg.arg1 == ClientPreviewActivity.lastMessageId && ClientPreviewActivity.getMode() == 0) {
+			if (msg.arg1 == ClientPreviewActivity.p2pAttemptId && ClientPreviewActivity.getMode() == 0) {
 				waitForClose();
 				WifiClientJNI.JNI_AVInit();
-				if (WifiClientJNI.JNI_AVOpenStreamCustom(activity.stateFlag, "") >= 0) {
+				if (WifiClientJNI.JNI_AVOpenStreamCustom(activity.socketId, "") >= 0) {
 					openDisplay();
 				}
 			}
@@ -153,9 +153,9 @@ class ClientPreviewHandler extends Handler {
 	}
 
 	private void download(String fileName) {
-		if (activity.seekThread == null) {
-			activity.seekThread = new DownloadThread(this, "download", fileName);
-			activity.seekThread.start();
+		if (activity.downloadThread == null) {
+			activity.downloadThread = new DownloadThread(this, "download", fileName);
+			activity.downloadThread.start();
 		}
 	}
 

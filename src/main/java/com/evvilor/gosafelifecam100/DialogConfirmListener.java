@@ -11,6 +11,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.isLoaded = true;
+        activity.downloadAborted = true;
     }
 }

@@ -23,24 +23,24 @@ class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		boolean failed = false;
-		// isLoaded is cleared here. If it becomes true during the loop, reading stops and the
+		// downloadAborted is cleared here. If it becomes true during the loop, reading stops and the
 		// download counts as aborted.
-		previewHandler.activity.isLoaded = false;
+		previewHandler.activity.downloadAborted = false;
 		try {
 			// totalBytes is the byte count from the start call. Zero or negative skips the read
 			// loop, but Finish and the done toast still follow.
-			long totalBytes = WifiClientJNI.JNI_P2P_DownloadFile(previewHandler.activity.stateFlag,previewHandler.activity.displayText,this.fileName);
+			long totalBytes = WifiClientJNI.JNI_P2P_DownloadFile(previewHandler.activity.socketId,previewHandler.activity.displayText,this.fileName);
 			ClientPreviewActivity.postObjectMessage(12, new Pair(fileName, Long.valueOf(totalBytes)));
 			long startTime = SystemClock.elapsedRealtime();
 			long lastReportTime = SystemClock.elapsedRealtime();
-			if (ClientPreviewActivity.getMode() == 1 && !previewHandler.activity.isLoaded && totalBytes > 0L) {
+			if (ClientPreviewActivity.getMode() == 1 && !previewHandler.activity.downloadAborted && totalBytes > 0L) {
 				long remaining = totalBytes;
 				// Read the file in 196608-byte chunks until done, failed or aborted
-				while (!previewHandler.activity.isLoaded && remaining > 0L) {
+				while (!previewHandler.activity.downloadAborted && remaining > 0L) {
 					if (remaining >= 196608L) {
 						if (WifiClientJNI
 								.JNI_P2P_DownloadFile_Read(
-										previewHandler.activity.stateFlag,
+										previewHandler.activity.socketId,
 										196608) != 196608) {
 							failed = true;
 							WifiClientJNI.LOGE((new StringBuilder())
@@ -52,7 +52,7 @@ class DownloadThread extends Thread {
 						// The int cast is exact because fewer than 196608 bytes remain here. A
 						// short read counts as failure.
 						if (WifiClientJNI.JNI_P2P_DownloadFile_Read(
-								previewHandler.activity.stateFlag, (int) remaining) != (int) remaining) {
+								previewHandler.activity.socketId, (int) remaining) != (int) remaining) {
 							failed = true;
 							WifiClientJNI.LOGE((new StringBuilder())
 									.append("JNI_P2P_DownloadFile_Read failed").toString());
@@ -92,13 +92,13 @@ class DownloadThread extends Thread {
 		} catch (Exception exception) {
 			failed = true;
 			ClientPreviewActivity.postMessage(14);
-			WifiClientJNI.JNI_P2P_DownloadFile_Finish(previewHandler.activity.stateFlag);
+			WifiClientJNI.JNI_P2P_DownloadFile_Finish(previewHandler.activity.socketId);
 			WifiClientJNI.LOGE((new StringBuilder()).append("Exception JNI_P2P_DownloadFile : ").append(exception).toString());
 		}
-		WifiClientJNI.JNI_P2P_DownloadFile_Finish(previewHandler.activity.stateFlag);
+		WifiClientJNI.JNI_P2P_DownloadFile_Finish(previewHandler.activity.socketId);
 		// Success needs no abort and no failed read. Otherwise the partial file is deleted, then
 		// an abort toast or a failure dialog is shown.
-		if (!previewHandler.activity.isLoaded && !failed) {
+		if (!previewHandler.activity.downloadAborted && !failed) {
 			previewHandler.activity.runOnUiThread(new DownloadDoneToast(this));
 		} else {
 			// Remove the incomplete file
@@ -115,12 +115,12 @@ class DownloadThread extends Thread {
 			File file = new File(path);
 			if (file.exists())
 				file.delete();
-			if (previewHandler.activity.isLoaded) {
+			if (previewHandler.activity.downloadAborted) {
 				previewHandler.activity.runOnUiThread(new DownloadAbortToast(this));
 			} else {
 				previewHandler.activity.runOnUiThread(new DownloadFailedDialog(this));
 			}
 		}
-		previewHandler.activity.seekThread = null;
+		previewHandler.activity.downloadThread = null;
 	}
 }

@@ -15,9 +15,9 @@ class LapseRecordsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int folderCount = activity.lapseRecordAdapter.getCount();
+        int folderCount = activity.folderAdapter.getCount();
         for (int i = 0; i < folderCount; i++) {
-            FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
+            FolderEntry entry = activity.folderAdapter.getFolderItem(i);
             // The highlight colour marks the active tab. Clicking the already highlighted tab
             // neither saves the scroll position nor reposts the list.
             if (entry.name.equals("LAP")) {
@@ -27,9 +27,9 @@ class LapseRecordsClickListener implements View.OnClickListener {
                     ListView listView = (ListView) activity.findViewById(R.id.playback_list);
                     // The scroll position is saved before message 6 is posted, because a non-empty
                     // list restores it.
-                    activity.seekPosition = listView.getFirstVisiblePosition();
+                    activity.listScrollIndex = listView.getFirstVisiblePosition();
                     View topChild = listView.getChildAt(0);
-                    activity.seekTarget = topChild == null ? 0 : topChild.getTop();
+                    activity.listScrollOffset = topChild == null ? 0 : topChild.getTop();
                     view.setBackgroundColor(0xff0022cc);
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
                 }

@@ -1,7 +1,7 @@
 package com.evvilor.gosafelifecam100;
 
 /**
- * Opens a P2P session and stores the socket id in stateFlag, where a negative value means no
+ * Opens a P2P session and stores the socket id in socketId, where a negative value means no
  * socket.
  */
 class P2pStartThread extends Thread {
@@ -27,8 +27,8 @@ class P2pStartThread extends Thread {
         try {
             if (ClientPreviewActivity.getMode() == 0) {
                 // Bumped before the call; the new value is passed as arg1 of message 8.
-                ClientPreviewActivity.lastMessageId++;
-                owner.activity.stateFlag = WifiClientJNI.JNI_P2P_Start(deviceName,
+                ClientPreviewActivity.p2pAttemptId++;
+                owner.activity.socketId = WifiClientJNI.JNI_P2P_Start(deviceName,
                         devicePassword, deviceId);
                 owner.activity.p2pStartThread = null;
                 // The credentials and mode are checked again because they can change while
@@ -38,10 +38,10 @@ class P2pStartThread extends Thread {
                         && ClientPreviewActivity.getMode() == 0) {
                     // On success, message 8 is posted after 2000 ms and message 4 right away. On
                     // failure, only message 4 is posted, after 1500 ms.
-                    if (owner.activity.stateFlag >= 0) {
+                    if (owner.activity.socketId >= 0) {
                         ClientPreviewActivity.postWorkArgsMessageDelayed(
                                 8,
-                                ClientPreviewActivity.lastMessageId, -1, 2000);
+                                ClientPreviewActivity.p2pAttemptId, -1, 2000);
                         ClientPreviewActivity.postMessage(4);
                     } else {
                         ClientPreviewActivity.postWorkMessageDelayed(4,
@@ -49,16 +49,16 @@ class P2pStartThread extends Thread {
                     }
                 } else {
                     // The camera or mode changed during the call, so a socket that did open is
-                    // closed and stateFlag is reset to -1.
+                    // closed and socketId is reset to -1.
                     if (!deviceName.equals(ClientPreviewActivity.cameraName)
                             || !devicePassword.equals(ClientPreviewActivity.cameraPassword)) {
                         WifiClientJNI.LOGE("p2p passwd & name not equal ");
                     }
                     WifiClientJNI.LOGE("ClientPreviewActivity.WORK_P2P_START close socket "
-                            + owner.activity.stateFlag);
-                    if (owner.activity.stateFlag >= 0) {
-                        WifiClientJNI.JNI_CloseSocket(owner.activity.stateFlag);
-                        owner.activity.stateFlag = -1;
+                            + owner.activity.socketId);
+                    if (owner.activity.socketId >= 0) {
+                        WifiClientJNI.JNI_CloseSocket(owner.activity.socketId);
+                        owner.activity.socketId = -1;
                     }
                 }
             }

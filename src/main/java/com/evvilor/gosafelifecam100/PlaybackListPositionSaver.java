@@ -17,8 +17,8 @@ class PlaybackListPositionSaver implements Runnable {
 	@Override
 	public void run() {
 		ListView lv = (ListView) owner.activity.findViewById(R.id.playback_list);
-		owner.activity.seekPosition = lv.getFirstVisiblePosition();
+		owner.activity.listScrollIndex = lv.getFirstVisiblePosition();
 		View v = lv.getChildAt(0);
-		owner.activity.seekTarget = (v == null) ? 0 : v.getTop();
+		owner.activity.listScrollOffset = (v == null) ? 0 : v.getTop();
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Fetches the playback list over the socket in stateFlag. It runs only in mode 1 with a
+ * Fetches the playback list over the socket in socketId. It runs only in mode 1 with a
  * non-negative socket.
  */
 class PlaybackListThread extends Thread {
@@ -21,11 +21,11 @@ class PlaybackListThread extends Thread {
     public void run() {
         try {
             if (ClientPreviewActivity.getMode() == 1
-                    && owner.activity.stateFlag >= 0) {
-                String[] playbackList = WifiClientJNI.JNI_P2P_GetPlaybackList(owner.activity.stateFlag);
-                // Checked again after the native call, since stateFlag or the mode can change
+                    && owner.activity.socketId >= 0) {
+                String[] playbackList = WifiClientJNI.JNI_P2P_GetPlaybackList(owner.activity.socketId);
+                // Checked again after the native call, since socketId or the mode can change
                 // while it runs.
-                if (owner.activity.stateFlag >= 0
+                if (owner.activity.socketId >= 0
                         && ClientPreviewActivity.getMode() == 1
                         && playbackList != null) {
                     // Accepted names start with PPG or LAP, then six digits, and end in .mp4 or
@@ -94,7 +94,7 @@ class PlaybackListThread extends Thread {
                 } else {
                     // A null list with a live socket shows the retry alert. Every path in this
                     // branch returns to mode 0.
-                    if (owner.activity.stateFlag >= 0
+                    if (owner.activity.socketId >= 0
                             && playbackList == null) {
                         owner.activity
                                 .runOnUiThread(new NoFileAlertRetryRunnable(
@@ -106,9 +106,9 @@ class PlaybackListThread extends Thread {
         } catch (Exception e) {
             WifiClientJNI.LOGE("Exception Get Playback List : " + e);
         }
-        // Message 1 is posted and skipNextThread is cleared on every exit, including after an
+        // Message 1 is posted and playbackListThread is cleared on every exit, including after an
         // exception.
         ClientPreviewActivity.postMessage(1);
-        owner.activity.skipNextThread = null;
+        owner.activity.playbackListThread = null;
     }
 }

@@ -67,16 +67,16 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                 listView.setAdapter(this.activity.normalRecordAdapter);
                 // msg.obj must be a non-null List of PlaybackFile.
                 List<PlaybackFile> entries = (List<PlaybackFile>) msg.obj;
-                // An empty list saves the current scroll position into seekPosition and
-                // seekTarget. A non-empty list restores that position before its items are set.
+                // An empty list saves the current scroll position into listScrollIndex and
+                // listScrollOffset. A non-empty list restores that position before its items are set.
                 if (entries.size() == 0) {
-                    this.activity.seekPosition = listView.getFirstVisiblePosition();
+                    this.activity.listScrollIndex = listView.getFirstVisiblePosition();
                     View topChild = listView.getChildAt(0);
                     // getChildAt(0) is null when no rows are laid out, and offset 0 is stored
                     // then.
-                    this.activity.seekTarget = topChild == null ? 0 : topChild.getTop();
+                    this.activity.listScrollOffset = topChild == null ? 0 : topChild.getTop();
                 } else {
-                    listView.setSelectionFromTop(this.activity.seekPosition, this.activity.seekTarget);
+                    listView.setSelectionFromTop(this.activity.listScrollIndex, this.activity.listScrollOffset);
                 }
                 activity.normalRecordAdapter.setItems(entries);
                 break;
@@ -190,7 +190,7 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                 break;
             case 15:
                 List<FolderEntry> folders = (List<FolderEntry>) msg.obj;
-                activity.lapseRecordAdapter.setItems(folders);
+                activity.folderAdapter.setItems(folders);
                 break;
             // Hides both folder tabs.
             case 16:

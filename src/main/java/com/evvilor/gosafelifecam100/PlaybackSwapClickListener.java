@@ -20,11 +20,11 @@ class PlaybackSwapClickListener implements View.OnClickListener {
         // The displayed file name decides the direction. PPG is tested first, and a name
         // containing neither PPG nor LAP does nothing.
         if (currentFileName.contains("PPG")) {
-            int folderCount = activity.lapseRecordAdapter.getCount();
-            // Both directions search lapseRecordAdapter. Each matching folder entry repeats the
+            int folderCount = activity.folderAdapter.getCount();
+            // Both directions search folderAdapter. Each matching folder entry repeats the
             // whole sequence, so duplicate names would post the play request more than once.
             for (int i = 0; i < folderCount; i++) {
-                FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(i);
+                FolderEntry entry = activity.folderAdapter.getFolderItem(i);
                 if (entry.name.equals("LAP")) {
                     // Message 6 loads the target folder's list, and the tab highlight moves to
                     // match.
@@ -41,9 +41,9 @@ class PlaybackSwapClickListener implements View.OnClickListener {
                 }
             }
         } else if (currentFileName.contains("LAP")) {
-            int folderCount = activity.lapseRecordAdapter.getCount();
+            int folderCount = activity.folderAdapter.getCount();
             for (int j = 0; j < folderCount; j++) {
-                FolderEntry entry = activity.lapseRecordAdapter.getFolderItem(j);
+                FolderEntry entry = activity.folderAdapter.getFolderItem(j);
                 if (entry.name.equals("PPG")) {
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
                     ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0xff0022cc);

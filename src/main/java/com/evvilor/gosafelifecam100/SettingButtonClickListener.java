@@ -20,7 +20,7 @@ class SettingButtonClickListener implements View.OnClickListener {
         ClientPreviewActivity.setMode(3);
         ClientPreviewActivity.setMode(8);
         Intent intent = new Intent(activity, LiveCamSettingActivity.class);
-        intent.putExtra("socket id", activity.stateFlag);
+        intent.putExtra("socket id", activity.socketId);
         activity.startActivity(intent);
     }
 }

@@ -22,13 +22,13 @@ class SpeakerStartThread extends Thread {
                 return;
             }
             int handle = WifiClientJNI.JNI_SpeakerPCM_Start(cameraName, cameraPassword, deviceAddress);
-            owner.activity.rewindThread = null;
+            owner.activity.speakerStartThread = null;
             if (handle >= 0) {
                 // The native start call can block while the camera or mode changes. A handle is
                 // kept only if name, password and mode 0 still match; otherwise it is stopped at
                 // once.
                 if (cameraName.equals(ClientPreviewActivity.cameraName) && cameraPassword.equals(ClientPreviewActivity.cameraPassword) && ClientPreviewActivity.getMode() == 0) {
-                    owner.activity.stateTemp = handle;
+                    owner.activity.speakerHandle = handle;
                     ClientPreviewActivity.postMessage(2);
                 } else {
                     WifiClientJNI.JNI_SpeakerPCM_Stop(handle);

@@ -16,10 +16,10 @@ class StreamOpenThread extends Thread {
 
 	@Override
 	public void run() {
-		// Every path clears activity.pauseThread before the thread ends.
+		// Every path clears activity.streamOpenThread before the thread ends.
 		WifiClientJNI.JNI_AVInit();
 		if (ClientPreviewActivity.getMode() == 2) {
-			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.stateFlag, url) >= 0) {
+			if (WifiClientJNI.JNI_AVOpenStreamCustom(previewHandler.activity.socketId, url) >= 0) {
 				previewHandler.activity.videoView.ensureBitmap();
 				WifiClientJNI.JNI_AVInitDisplay(previewHandler.activity.videoView.frameBitmap);
 				// The old player's threads are stopped before it is replaced, so two players never
@@ -38,26 +38,26 @@ class StreamOpenThread extends Thread {
 				ClientPreviewActivity.postMessage(R.id.preview_ensable_skip_control);
 			} else {
 				// A failed open leaves modes 5 and 6 as they are; otherwise a non-negative
-				// stateFlag selects mode 1 and a negative one mode 0.
+				// socketId selects mode 1 and a negative one mode 0.
 				if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_PAUSE
 						&& ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
-					if (previewHandler.activity.stateFlag >= 0) {
+					if (previewHandler.activity.socketId >= 0) {
 						ClientPreviewActivity.setMode(1);
 					} else {
 						ClientPreviewActivity.setMode(0);
 					}
 				}
-				previewHandler.activity.pauseThread = null;
+				previewHandler.activity.streamOpenThread = null;
 				return;
 			}
 		} else if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_PAUSE
 				&& ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
-			if (previewHandler.activity.stateFlag >= 0) {
+			if (previewHandler.activity.socketId >= 0) {
 				ClientPreviewActivity.setMode(1);
 			} else {
 				ClientPreviewActivity.setMode(0);
 			}
 		}
-		previewHandler.activity.pauseThread = null;
+		previewHandler.activity.streamOpenThread = null;
 	}
 }

@@ -115,11 +115,11 @@ public class PlaybackTest extends PreviewBaseTest {
 		assertEquals("LAP000002.mp4", rowText(0, R.id.playback_file));
 		assertEquals("2026/12/01 10:15:00", rowText(1, R.id.file_time));
 
-		int listSession = activity.stateFlag;
+		int listSession = activity.socketId;
 		back();
 		assertEquals(0, mode());
 		recordings(1, "LAP000001_20261201_101500.mp4");
-		waitFor("session again", () -> activity.stateFlag > listSession && button(R.id.playback_list_button).isEnabled());
+		waitFor("session again", () -> activity.socketId > listSession && button(R.id.playback_list_button).isEnabled());
 		button(R.id.playback_list_button).performClick();
 		waitFor("no-file alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(activity.getString(R.string.notify_no_file),
@@ -134,7 +134,7 @@ public class PlaybackTest extends PreviewBaseTest {
 		openList(3);
 		row(1).findViewById(R.id.ll_replay).performClick();
 		// the recording opens on its own thread while the main looper stands still, as on a busy phone
-		DashBaseTest.awaitThread(() -> WifiClientJNI.JNI_AVGetDuration() == 60 && activity.pauseThread == null);
+		DashBaseTest.awaitThread(() -> WifiClientJNI.JNI_AVGetDuration() == 60 && activity.streamOpenThread == null);
 		waitPlaying("PPG000002_20261201_102000.mp4");
 		assertEquals("01:00", text(R.id.play_duration_time));
 		assertEquals(View.VISIBLE, button(R.id.llplayback_control).getVisibility());
@@ -238,7 +238,7 @@ public class PlaybackTest extends PreviewBaseTest {
 			normal.add(activity.normalRecordAdapter.getFileItem(i).fileName);
 		}
 		assertEquals(Arrays.asList("PPG000005_20261203_090000.mov", "PPG000004_20261203_080000.mp4", "LAP000010_PPG.mp4"), normal);
-		FolderEntry lap = activity.lapseRecordAdapter.getFolderItem(1);
+		FolderEntry lap = activity.folderAdapter.getFolderItem(1);
 		assertEquals("LAP", lap.name);
 		assertEquals(1, lap.entries.size());
 		assertEquals("LAP000008_x.mov", ((PlaybackFile) lap.entries.get(0)).fileName);

@@ -70,9 +70,9 @@ public class PreviewLiveTest extends PreviewBaseTest {
 	@Test
 	public void wrongPasswordKeepsRetryingAndBackQuits() {
 		open("not-the-password", false);
-		int attempts = ClientPreviewActivity.lastMessageId;
-		waitFor("three attempts", () -> ClientPreviewActivity.lastMessageId >= attempts + 3);
-		assertEquals(-1, activity.stateFlag);
+		int attempts = ClientPreviewActivity.p2pAttemptId;
+		waitFor("three attempts", () -> ClientPreviewActivity.p2pAttemptId >= attempts + 3);
+		assertEquals(-1, activity.socketId);
 		assertEquals(0, ShadowWifiClientJNI.openSessions());
 		assertFalse(activity.findViewById(R.id.playback_list_button).isEnabled());
 		assertFalse(activity.isFinishing());
@@ -140,7 +140,7 @@ public class PreviewLiveTest extends PreviewBaseTest {
 		}
 
 		speaker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-		waitFor("recorder released", () -> activity.recordHelper.recorder == null);
+		waitFor("recorder released", () -> activity.audioCapture.recorder == null);
 		int sent = ShadowWifiClientJNI.talkSamples().length;
 		idle();
 		assertEquals(sent, ShadowWifiClientJNI.talkSamples().length);
@@ -166,16 +166,16 @@ public class PreviewLiveTest extends PreviewBaseTest {
 		activity.findViewById(R.id.setting_button).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LiveCamSettingActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(activity.stateFlag > 0);
-		assertEquals(activity.stateFlag, next.getIntExtra("socket id", -2));
+		assertTrue(activity.socketId > 0);
+		assertEquals(activity.socketId, next.getIntExtra("socket id", -2));
 		controller.pause().stop();
 		idle();
 		assertEquals(8, mode());
 		assertEquals(0, WifiClientJNI.JNI_P2P_SettingInit(next.getIntExtra("socket id", -2)));
 
-		int session = activity.stateFlag;
+		int session = activity.socketId;
 		controller.start().resume();
-		waitFor("live again", () -> activity.stateFlag > session
+		waitFor("live again", () -> activity.socketId > session
 				&& activity.findViewById(R.id.spin_progress).getVisibility() == View.GONE);
 		assertEquals(0, mode());
 	}
@@ -183,18 +183,18 @@ public class PreviewLiveTest extends PreviewBaseTest {
 	@Test
 	public void lostConnectionReconnects() {
 		openLive();
-		int first = activity.stateFlag;
+		int first = activity.socketId;
 		ShadowWifiClientJNI.dropLink();
-		waitFor("new session", () -> activity.stateFlag > first);
+		waitFor("new session", () -> activity.socketId > first);
 
 		activity.findViewById(R.id.playback_list_button).performClick();
 		waitFor("playback list", () -> activity.normalRecordAdapter.getCount() == 3);
-		int second = activity.stateFlag;
+		int second = activity.socketId;
 		ShadowWifiClientJNI.dropLink();
 		idle();
 		assertEquals(activity.getString(R.string.notify_p2p_lost_connect), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, mode());
-		waitFor("live again", () -> activity.stateFlag > second
+		waitFor("live again", () -> activity.socketId > second
 				&& activity.findViewById(R.id.spin_progress).getVisibility() == View.GONE);
 		assertEquals(1, ShadowWifiClientJNI.openSessions());
 	}
@@ -202,7 +202,7 @@ public class PreviewLiveTest extends PreviewBaseTest {
 	@Test
 	public void directConnectionShowsTheLiveView() {
 		open(stub("online_password"), true);
-		waitFor("direct session and frame", () -> activity.stateFlag > 0 && activity.videoView.frameBitmap != null
+		waitFor("direct session and frame", () -> activity.socketId > 0 && activity.videoView.frameBitmap != null
 				&& activity.videoView.frameBitmap.getPixel(1, 1) != 0xFF000000);
 		assertEquals(4, mode());
 		assertEquals(1, ShadowWifiClientJNI.openSessions());
