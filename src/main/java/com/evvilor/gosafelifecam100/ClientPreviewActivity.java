@@ -362,7 +362,7 @@ public class ClientPreviewActivity extends Activity {
         ImageButton imgPlayFastRewind = (ImageButton)findViewById(R.id.play_fast_rewind);
         imgPlayFastRewind.setEnabled(true);
 
-        imgPlayFastRewind.setOnClickListener(new PlayPauseClickListener(this));
+        imgPlayFastRewind.setOnClickListener(new RewindClickListener(this));
 
         imgPlayFastRewind.setOnTouchListener(new HoldScanTouchListener(this));
 
@@ -371,21 +371,21 @@ public class ClientPreviewActivity extends Activity {
 
         imgPlayFastForward.setOnClickListener(new SkipForwardClickListener(this));
 
-        imgPlayFastForward.setOnTouchListener(new HoldScanBackTouchListener(this));
+        imgPlayFastForward.setOnTouchListener(new HoldScanForwardTouchListener(this));
 
         ImageButton imgPlayPause = (ImageButton) findViewById(R.id.play_pause);
         imgPlayPause.setEnabled(true);
-        imgPlayPause.setOnClickListener(new PlayPauseClickListener2(this));
+        imgPlayPause.setOnClickListener(new PlayPauseClickListener(this));
 
         ImageButton imgSkipPrevious = (ImageButton) findViewById(R.id.play_skip_previous);
         imgSkipPrevious.setEnabled(true);
         
-        imgSkipPrevious.setOnClickListener(new ForwardClickListener(this));
+        imgSkipPrevious.setOnClickListener(new SkipPreviousClickListener(this));
 
         ImageButton imgSkipNext = (ImageButton) findViewById(R.id.play_skip_next);
         imgSkipNext.setEnabled(true);
 
-        imgSkipNext.setOnClickListener(new BackwardClickListener(this));
+        imgSkipNext.setOnClickListener(new SkipNextClickListener(this));
 
         SeekBar bar = (SeekBar) findViewById(R.id.play_seek_bar);
 
@@ -689,7 +689,7 @@ public class ClientPreviewActivity extends Activity {
         View dialogView = inflater.inflate(R.layout.progress_dialog, (ViewGroup) findViewById(R.id.progress_dialog), false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(instance, R.style.MyAlertDialogTheme);
         
-        dialogBuilder.setNegativeButton(R.string.dialog_no, new DialogConfirmListener(this));
+        dialogBuilder.setNegativeButton(R.string.dialog_no, new DownloadCancelListener(this));
         // The single-space title and message make create() build the title and message areas, so
         // their text can be set once the dialog exists.
         dialogBuilder.setTitle(" ");

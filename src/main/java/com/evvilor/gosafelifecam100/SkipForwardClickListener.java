@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 /**
- * Jumps 10 seconds ahead; the mirror of PlayPauseClickListener.
+ * Jumps 10 seconds ahead; the mirror of RewindClickListener.
  */
 class SkipForwardClickListener implements View.OnClickListener {
     final ClientPreviewActivity activity;

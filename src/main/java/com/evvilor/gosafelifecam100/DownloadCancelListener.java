@@ -2,10 +2,10 @@ package com.evvilor.gosafelifecam100;
 
 import android.content.DialogInterface;
 
-class DialogConfirmListener implements DialogInterface.OnClickListener {
+class DownloadCancelListener implements DialogInterface.OnClickListener {
     final ClientPreviewActivity activity;
 
-    DialogConfirmListener(ClientPreviewActivity activity) {
+    DownloadCancelListener(ClientPreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * While play_fast_forward is held, jumps forwards repeatedly with JumpForwardTask on the activity's seekTimer, as
  * HoldScanTouchListener does backwards.
  */
-class HoldScanBackTouchListener extends HoldScanTouchListener {
+class HoldScanForwardTouchListener extends HoldScanTouchListener {
 
-    HoldScanBackTouchListener(ClientPreviewActivity activity) {
+    HoldScanForwardTouchListener(ClientPreviewActivity activity) {
         super(activity);
     }
 

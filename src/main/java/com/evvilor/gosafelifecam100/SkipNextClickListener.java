@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * play_skip_next: plays the newer recording (the list is newest first).
  */
-class BackwardClickListener implements View.OnClickListener {
+class SkipNextClickListener implements View.OnClickListener {
     final ClientPreviewActivity activity;
 
-    BackwardClickListener(ClientPreviewActivity activity) {
+    SkipNextClickListener(ClientPreviewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * play_skip_previous: plays the older recording (the list is newest first).
  */
-class ForwardClickListener implements View.OnClickListener {
+class SkipPreviousClickListener implements View.OnClickListener {
     final ClientPreviewActivity activity;
 
-    ForwardClickListener(ClientPreviewActivity activity) {
+    SkipPreviousClickListener(ClientPreviewActivity activity) {
         this.activity = activity;
     }
 
