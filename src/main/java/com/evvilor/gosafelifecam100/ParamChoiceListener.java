@@ -69,7 +69,7 @@ class ParamChoiceListener
         }
         // Sent even when no parameter changed. Message 1000 then shows the busy dialog and
         // schedules the refresh.
-        MainViewActivity.wifiClient.SendCommand(4, false, 0.0F);
+        MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0F);
         this.owner.messageHandler.sendEmptyMessage(1000);
         dialog.dismiss();
     }

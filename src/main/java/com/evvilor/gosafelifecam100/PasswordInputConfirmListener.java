@@ -54,7 +54,7 @@ class PasswordInputConfirmListener
         }
         // Every id, including 2004 and unknown ids, still sends command 4 and triggers the 1000
         // refresh.
-        MainViewActivity.wifiClient.SendCommand(4, false, 0.0F);
+        MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0F);
         this.owner.messageHandler.sendEmptyMessage(1000);
         dialog.dismiss();
     }

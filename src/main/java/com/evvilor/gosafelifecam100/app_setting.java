@@ -644,7 +644,7 @@ public class app_setting extends PreferenceActivity implements
             return true;
 		}
 
-		MainViewActivity.wifiClient.SendCommand(4, false, 0.0f);
+		MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0f);
         messageHandler.sendEmptyMessage(msgRefresh);
 		return true;
 	}
