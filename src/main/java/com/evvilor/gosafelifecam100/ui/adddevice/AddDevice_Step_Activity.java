@@ -32,7 +32,7 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	public final int step4 = 4;
 	public final int step5 = 5;
 	int wifiIndex;
-	String ssid;
+	String serialNumber;
 	String onlinePassword;
 	String clientSsid;
 	String clientKey;
@@ -40,8 +40,8 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	boolean detailsLoaded;
 	String deviceModel;
 	String firmwareVersion;
-	String apBssid;
-	String logBuffer;
+	String firmwareDate;
+	String sdCardInfo;
 	public Handler workHandler;
 	public Handler uiHandler;
 	boolean workerStarted;
@@ -51,17 +51,17 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 
 	public AddDevice_Step_Activity() {
 		wifiIndex = -1;
-		ssid = null;
+		serialNumber = null;
 		onlinePassword = null;
 		clientSsid = null;
 		clientKey = null;
 		displayName = null;
 		detailsLoaded = false;
 		deviceModel = null;
-		// firmwareVersion and apBssid hold the text "unknow" until set.
+		// firmwareVersion and firmwareDate hold the text "unknow" until set.
 		firmwareVersion = "unknow";
-		apBssid = "unknow";
-		logBuffer = null;
+		firmwareDate = "unknow";
+		sdCardInfo = null;
 		workHandler = null;
 		uiHandler = null;
 		workerStarted = false;
@@ -157,14 +157,15 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	}
 
 	/**
-	 * Builds a new entry with no session (sessionId -1). uid, ssid and password come from
-	 * instance; the other fields come from this object. Returns null when instance is null.
+	 * Builds a new entry with no session (sessionId -1). displayName, serialNumber and
+	 * onlinePassword come from instance; the other fields come from this object. Returns null
+	 * when instance is null.
 	 */
 	CameraEntry getDeviceInfo() {
 		if (instance != null) {
 			CameraEntry cameraentry = new CameraEntry();
 			cameraentry.displayName = instance.displayName;
-			cameraentry.serialNumber = instance.ssid;
+			cameraentry.serialNumber = instance.serialNumber;
 			cameraentry.onlinePassword = instance.onlinePassword;
 			cameraentry.connection = null;
 			cameraentry.connectionId = -1;
@@ -173,8 +174,8 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 			cameraentry.clientKey = clientKey;
 			cameraentry.deviceModel = deviceModel;
 			cameraentry.firmwareVersion = firmwareVersion;
-			cameraentry.firmwareDate = apBssid;
-			cameraentry.sdCardInfo = logBuffer;
+			cameraentry.firmwareDate = firmwareDate;
+			cameraentry.sdCardInfo = sdCardInfo;
 			return cameraentry;
 		}
 		return null;
@@ -190,10 +191,10 @@ public class AddDevice_Step_Activity extends FragmentActivity {
 	}
 
 	/**
-	 * Appends the unit to the SD card text kept in logBuffer, e.g. "1024" becomes "1024 MB".
+	 * Appends the unit to the SD card text kept in sdCardInfo, e.g. "1024" becomes "1024 MB".
 	 */
 	static void appendUnit(AddDevice_Step_Activity activity, String unit) {
-		activity.logBuffer = activity.logBuffer + " " + unit;
+		activity.sdCardInfo = activity.sdCardInfo + " " + unit;
 	}
 
 	public int getCurrentPage() {

@@ -28,26 +28,26 @@ class P2pConnectThread  extends Thread {
                     // workerStarted is checked again between native calls, so a quit in the middle
                     // stops further reads.
                     if (handler.activity.workerStarted && WifiClientJNI.JNI_P2P_SettingInit(handler.activity.wifiIndex) >= 0) {
-                        handler.activity.ssid = WifiClientJNI.JNI_P2P_SettingGetDevSN(handler.activity.wifiIndex);
-                        if ((handler.activity.workerStarted) && (handler.activity.ssid != null)) {
+                        handler.activity.serialNumber = WifiClientJNI.JNI_P2P_SettingGetDevSN(handler.activity.wifiIndex);
+                        if ((handler.activity.workerStarted) && (handler.activity.serialNumber != null)) {
                             handler.activity.onlinePassword = WifiClientJNI.JNI_P2P_SettingGetOnlinePassword(handler.activity.wifiIndex);
                             if ((handler.activity.workerStarted) && (handler.activity.onlinePassword != null)) {
-                                handler.activity.displayName = NewMainMenu_Activity.getCameraName(handler.activity.ssid);
+                                handler.activity.displayName = NewMainMenu_Activity.getCameraName(handler.activity.serialNumber);
 								handler.activity.deviceModel = null;
-								handler.activity.logBuffer = null;
+								handler.activity.sdCardInfo = null;
 								handler.activity.deviceModel = WifiClientJNI.JNI_P2P_SettingGetDevName(handler.activity.wifiIndex);
-								handler.activity.logBuffer = WifiClientJNI.JNI_P2P_SettingGetSDCard(handler.activity.wifiIndex);
+								handler.activity.sdCardInfo = WifiClientJNI.JNI_P2P_SettingGetSDCard(handler.activity.wifiIndex);
 								handler.activity.firmwareVersion = WifiClientJNI.JNI_P2P_SettingGetFWVersion(handler.activity.wifiIndex);
-								handler.activity.apBssid = WifiClientJNI.JNI_P2P_SettingGetFWDate(handler.activity.wifiIndex);
+								handler.activity.firmwareDate = WifiClientJNI.JNI_P2P_SettingGetFWDate(handler.activity.wifiIndex);
 								
 								// keep only the part after the first comma
-								if (handler.activity.logBuffer != null) {
-									int logBufferCommaIndex = handler.activity.logBuffer.indexOf(',');
-									if (logBufferCommaIndex >= 0) {
-										handler.activity.logBuffer = handler.activity.logBuffer.substring(logBufferCommaIndex + 1);
+								if (handler.activity.sdCardInfo != null) {
+									int commaIndex = handler.activity.sdCardInfo.indexOf(',');
+									if (commaIndex >= 0) {
+										handler.activity.sdCardInfo = handler.activity.sdCardInfo.substring(commaIndex + 1);
 										handler.activity.appendUnit(handler.activity, "MB");
 									} else {
-										handler.activity.logBuffer = null;
+										handler.activity.sdCardInfo = null;
 									}
 								}
 								
@@ -55,7 +55,7 @@ class P2pConnectThread  extends Thread {
 								// date is not checked.
 								if (handler.activity.deviceModel == null) {
                                     failed = true;
-                                } else if (handler.activity.logBuffer == null) {
+                                } else if (handler.activity.sdCardInfo == null) {
                                     failed = true;
                                 } else if (handler.activity.firmwareVersion == null) {
                                     failed = true;
@@ -81,7 +81,7 @@ class P2pConnectThread  extends Thread {
                         WifiClientJNI.setP2pCallbackMessage(null);
                         WifiClientJNI.JNI_CloseSocket(handler.activity.wifiIndex);
                         handler.activity.wifiIndex = -1;
-                        handler.activity.ssid = null;
+                        handler.activity.serialNumber = null;
                     } else {
                         WifiClientJNI.setP2pCallbackMessage(handler.activity.workHandler.obtainMessage(R.id.add_device_lost_connection));
                         handler.activity.workHandler.sendEmptyMessageDelayed(R.id.add_device_direct_keep_alive, 2000L);

@@ -152,7 +152,7 @@ class P2pHandler extends Handler {
                 if (this.activity.wifiIndex >= 0) {
                     // All five values must be present. If any is missing, this is handled as a
                     // lost connection and nothing is written.
-                    if ((this.activity.ssid == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
+                    if ((this.activity.serialNumber == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
@@ -160,11 +160,9 @@ class P2pHandler extends Handler {
                     // negative result, so earlier writes may already be on the device when the
                     // failure path runs.
                     if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.clientSsid) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.clientKey) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.onlinePassword) >= 0)) {
-                        // Field names differ between the two sides: apBssid carries the firmware date
-                        // and logBuffer the SD card text, as filled by P2pConnectThread.
                         CameraEntry localCameraEntry = new CameraEntry();
                         localCameraEntry.displayName = this.activity.displayName;
-                        localCameraEntry.serialNumber = this.activity.ssid;
+                        localCameraEntry.serialNumber = this.activity.serialNumber;
                         localCameraEntry.onlinePassword = this.activity.onlinePassword;
                         localCameraEntry.connection = null;
                         localCameraEntry.connectionId = -1;
@@ -173,8 +171,8 @@ class P2pHandler extends Handler {
                         localCameraEntry.clientKey = this.activity.clientKey;
 						localCameraEntry.deviceModel = this.activity.deviceModel;
 						localCameraEntry.firmwareVersion = this.activity.firmwareVersion;
-						localCameraEntry.firmwareDate = this.activity.apBssid;
-						localCameraEntry.sdCardInfo = this.activity.logBuffer;
+						localCameraEntry.firmwareDate = this.activity.firmwareDate;
+						localCameraEntry.sdCardInfo = this.activity.sdCardInfo;
                         NewMainMenu_Activity.getWorkHandler().obtainMessage(R.id.main_add_ipcam, localCameraEntry).sendToTarget();
                         // Page 5 may have taken its copy before this looper stored the new name and
                         // password; it opens the live view with the values just written.
@@ -189,14 +187,14 @@ class P2pHandler extends Handler {
             // entry has been posted.
             case R.id.add_device_direct_update_setting_and_quit:
                 if (this.activity.wifiIndex >= 0) {
-                    if ((this.activity.ssid == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
+                    if ((this.activity.serialNumber == null) || (this.activity.onlinePassword == null) || (this.activity.clientSsid == null) || (this.activity.clientKey == null) || (this.activity.displayName == null)) {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
                     if ((WifiClientJNI.JNI_P2P_SettingSetClientSSID(this.activity.wifiIndex, this.activity.clientSsid) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetClientKey(this.activity.wifiIndex, this.activity.clientKey) >= 0) && (WifiClientJNI.JNI_P2P_SettingSetOnlinePassword(this.activity.wifiIndex, this.activity.onlinePassword) >= 0)) {
                         CameraEntry localCameraEntry = new CameraEntry();
                         localCameraEntry.displayName = this.activity.displayName;
-                        localCameraEntry.serialNumber = this.activity.ssid;
+                        localCameraEntry.serialNumber = this.activity.serialNumber;
                         localCameraEntry.onlinePassword = this.activity.onlinePassword;
                         localCameraEntry.connection = null;
                         localCameraEntry.connectionId = -1;
@@ -205,8 +203,8 @@ class P2pHandler extends Handler {
                         localCameraEntry.clientKey = this.activity.clientKey;
 						localCameraEntry.deviceModel = this.activity.deviceModel;
 						localCameraEntry.firmwareVersion = this.activity.firmwareVersion;
-						localCameraEntry.firmwareDate = this.activity.apBssid;
-						localCameraEntry.sdCardInfo = this.activity.logBuffer;
+						localCameraEntry.firmwareDate = this.activity.firmwareDate;
+						localCameraEntry.sdCardInfo = this.activity.sdCardInfo;
                         NewMainMenu_Activity.getWorkHandler().obtainMessage(R.id.main_add_ipcam, localCameraEntry).sendToTarget();
                         this.activity.uiHandler.sendEmptyMessage(R.id.add_device_quit);
                     }
@@ -222,8 +220,8 @@ class P2pHandler extends Handler {
                 if (this.activity.wifiIndex >= 0) {
                     WifiClientJNI.JNI_CloseSocket(this.activity.wifiIndex);
                     this.activity.wifiIndex = -1;
-                    this.activity.ssid = null;
-                    this.activity.ssid = null;
+                    this.activity.serialNumber = null;
+                    this.activity.serialNumber = null;
                     this.activity.onlinePassword = null;
                     this.activity.clientSsid = null;
                     this.activity.clientKey = null;
@@ -249,7 +247,7 @@ class P2pHandler extends Handler {
                 if (this.activity.wifiIndex >= 0) {
                     WifiClientJNI.JNI_CloseSocket(this.activity.wifiIndex);
                     this.activity.wifiIndex = -1;
-                    this.activity.ssid = null;
+                    this.activity.serialNumber = null;
                 }
                 this.activity.workHandler = null;
                 break;

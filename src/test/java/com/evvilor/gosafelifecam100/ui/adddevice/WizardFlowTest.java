@@ -300,11 +300,11 @@ public class WizardFlowTest {
 		ShadowWifiClientJNI.set("sd_card", "1024");
 		start(stub("ap_ssid"));
 		click(0, R.id.bt1);
-		waitFor("the details read", false, () -> stub("fw_date").equals(wizard.apBssid));
+		waitFor("the details read", false, () -> stub("fw_date").equals(wizard.firmwareDate));
 		waitFor("the closed session", false, () -> ShadowWifiClientJNI.openSessions() == 0 && wizard.wifiIndex < 0);
 		idle();
 		assertEquals(0, wizard.getCurrentPage());
-		assertNull(wizard.logBuffer);
+		assertNull(wizard.sdCardInfo);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -365,7 +365,7 @@ public class WizardFlowTest {
 		ShadowWifiClientJNI.dropLink();
 		waitFor("page 0", true, () -> wizard.getCurrentPage() == 0);
 		assertTrue(wizard.wifiIndex < 0);
-		assertNull(wizard.ssid);
+		assertNull(wizard.serialNumber);
 		assertEquals(0, ShadowWifiClientJNI.openSessions());
 		assertFalse(wizard.isFinishing());
 	}
