@@ -109,7 +109,7 @@ public class CameraController {
         parameters.setPreviewSize(bestPoint.x, bestPoint.y);
       }
       
-			// The support flags are stored for autoFocus2. The applied mode prefers
+			// The support flags are stored for autoFocus. The applied mode prefers
 			// continuous-picture, then auto, then macro.
 			Collection<String> focusModes = parameters.getSupportedFocusModes();
     	if(focusModes!=null)
@@ -179,7 +179,7 @@ public class CameraController {
   
   
   // alternates between continuous and auto focus mode on each call
-  public void autoFocus2(Camera.AutoFocusCallback action)
+  public void autoFocus(Camera.AutoFocusCallback action)
   {
     if(camera != null)
     {

@@ -37,7 +37,7 @@ public class GoSafeBaseActivity extends Activity
 	/**
 	 * Hook for subclasses. The base version does nothing.
 	 */
-	public void onSetupComplete()
+	public void onLeaveApp()
 	{
 		// Default does nothing.
 	}

@@ -64,7 +64,7 @@ public class Livecam_CameraPreview extends SurfaceView implements SurfaceHolder.
 
         if (autoFocusCallback != null) {
             // Autofocus is requested only after startPreview, and again on every surface change.
-            cameraController.autoFocus2(autoFocusCallback);
+            cameraController.autoFocus(autoFocusCallback);
         }
     }
 

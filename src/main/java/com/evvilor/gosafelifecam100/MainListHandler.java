@@ -106,7 +106,7 @@ class MainListHandler extends Handler {
 			case 4/* time to next auto focus */ :
 				// Auto-focus ticks that arrive after the camera was released are ignored.
 				if (activity.cameraController != null) {
-					activity.cameraController.autoFocus2(activity.autoFocusHandler);
+					activity.cameraController.autoFocus(activity.autoFocusHandler);
 				}
 				break;
 			case 5:

@@ -128,7 +128,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 	}
 
 	@Override
-	public void onSetupComplete() {
+	public void onLeaveApp() {
 		// disconnect runs even when not connected, which also cancels the timeout.
 		disconnectIfConnected();
 		disconnect();
@@ -214,7 +214,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back ends the process instead of finishing the activity.
-			onSetupComplete();
+			onLeaveApp();
 			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);

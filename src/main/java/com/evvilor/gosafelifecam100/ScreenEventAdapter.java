@@ -1,7 +1,7 @@
 package com.evvilor.gosafelifecam100;
 
 /**
- * Pressing the home key and locking the screen both lead to onSetupComplete. Recent-apps presses
+ * Pressing the home key and locking the screen both lead to onLeaveApp. Recent-apps presses
  * are ignored.
  */
 class ScreenEventAdapter implements ScreenEventListener {
@@ -14,13 +14,13 @@ class ScreenEventAdapter implements ScreenEventListener {
   }
 
   public void onHomeKeyPressed() {
-    activity.onSetupComplete();
+    activity.onLeaveApp();
   }
 
   public void onRecentAppsPressed() {
   }
 
   public void onScreenLock() {
-    activity.onSetupComplete();
+    activity.onLeaveApp();
   }
 }

@@ -98,7 +98,7 @@ class MainMenuUiHandler extends WeakHandler
 				{
 					// A QR decode is requested only while a camera controller exists.
 					if (owner.cameraController != null)
-						owner.cameraController.autoFocus2(owner.qrDecoder);
+						owner.cameraController.autoFocus(owner.qrDecoder);
 				}
 					break;
 				case R.id.main_tear_down_camera:

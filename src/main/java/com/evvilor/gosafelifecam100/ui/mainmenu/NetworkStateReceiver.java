@@ -68,9 +68,9 @@ class NetworkStateReceiver extends BroadcastReceiver
     			else
     			{
     				activity.wifiConnected = false;
-    				// backPressed latches mobile-connected. While it is set, losing wifi keeps the
+    				// mobileConnected latches mobile-connected. While it is set, losing wifi keeps the
     				// address and shows no toast.
-    				if (activity.backPressed == false)
+    				if (activity.mobileConnected == false)
     				{
     					activity.wifiAddress = null;
     	    			NewMainMenu_Activity.showToast(activity,  activity.getString(R.string.notify_no_network));
@@ -86,9 +86,9 @@ class NetworkStateReceiver extends BroadcastReceiver
     			if (netInfo.isConnected())
     			{
     				// Mirror of the wifi latch. Only the first mobile connect records the address.
-    				if (activity.backPressed == false)
+    				if (activity.mobileConnected == false)
     				{
-    					activity.backPressed = true;
+    					activity.mobileConnected = true;
     					activity.wifiAddress = activity.getLocalIp();
 	    				WifiClientJNI.LOGE("#########################");
 	    				WifiClientJNI.LOGE("# [on ] 3g getMyIP() = "+activity.wifiAddress);
@@ -98,7 +98,7 @@ class NetworkStateReceiver extends BroadcastReceiver
     			}
     			else
     			{
-    				activity.backPressed = false;
+    				activity.mobileConnected = false;
     				// The address is cleared only if wifi is not latched up.
     				if (activity.wifiConnected == false)
     				{

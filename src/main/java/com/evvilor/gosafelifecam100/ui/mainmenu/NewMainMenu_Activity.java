@@ -57,7 +57,7 @@ public class NewMainMenu_Activity extends FragmentActivity implements Navigation
 	public int pendingActivity = -1;
 	int selectedIndex = -1;
 	boolean wifiConnected = false;
-	boolean backPressed = false;
+	boolean mobileConnected = false;
 	AlertDialog dialog = null;
 	CameraController cameraController = null;
 	AutoFocusHandler qrDecoder;

@@ -481,7 +481,7 @@ public class MainMenuActivityTest {
 		assertNull(activity.wifiAddress);
 		assertEquals(activity.getString(R.string.notify_no_network), ShadowToast.getTextOfLatestToast());
 		broadcastNetwork(ConnectivityManager.TYPE_MOBILE, true);
-		assertTrue(activity.backPressed);
+		assertTrue(activity.mobileConnected);
 		assertEquals("10.0.0.7", activity.wifiAddress);
 		ShadowToast.reset();
 		broadcastNetwork(ConnectivityManager.TYPE_WIFI, false);
