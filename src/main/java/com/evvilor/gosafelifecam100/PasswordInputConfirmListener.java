@@ -52,7 +52,7 @@ class PasswordInputConfirmListener
             default:
                 break;
         }
-        // Every id, including 2004 and unknown ids, still sends command 4 and triggers the 1000
+        // Every id, including 2004 and unknown ids, still sends SWDev_AutoSyncParam and triggers the 1000
         // refresh.
         MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_AutoSyncParam, false, 0.0F);
         this.owner.messageHandler.sendEmptyMessage(1000);

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Settings screen that mirrors device values read through MainViewActivity.wifiClient. Most edits
- * write a parameter, then send command 4 and queue a refresh.
+ * write a parameter, then send SWDev_AutoSyncParam and queue a refresh.
  */
 public class app_setting extends PreferenceActivity implements
 		Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -562,7 +562,7 @@ public class app_setting extends PreferenceActivity implements
 
 	/**
 	 * Always returns true, so the widget takes the new value at once. Device-backed keys fall
-	 * through to command 4 and a refresh. "parkingmode" and "sms_enabled" return early and send
+	 * through to SWDev_AutoSyncParam and a refresh. "parkingmode" and "sms_enabled" return early and send
 	 * nothing.
 	 */
 	@Override
