@@ -123,7 +123,7 @@ public class MainListActivity extends Activity implements DeviceManager {
 				.setNegativeButton(R.string.dialog_no, new CloseDialogClickListener(this))
 				.create();
 		alertDialog.setOnShowListener(new InputDialogShowListener(this, input));
-		alertDialog.setOnCancelListener(new DialogCancelListener2(this));
+		alertDialog.setOnCancelListener(new MainListDialogCancelListener(this));
 		input.addTextChangedListener(new InputTextWatcher(alertDialog));
 		alertDialog.show();
 	}

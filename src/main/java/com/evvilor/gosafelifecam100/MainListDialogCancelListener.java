@@ -2,11 +2,11 @@ package com.evvilor.gosafelifecam100;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class MainListDialogCancelListener implements DialogInterface.OnCancelListener {
 
 	final MainListActivity activity;
 
-	DialogCancelListener2(MainListActivity activity) {
+	MainListDialogCancelListener(MainListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -70,7 +70,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 	private final Runnable updateRunnable = new StateCheckTask(this);
 	private final Runnable timeoutRunnable = new ConnectionCheckTask(this);
 	private final Runnable pollRunnable = new SignalStrengthTask(this);
-	private final Runnable dispatchRunnable = new ActiveDispatchTaskTask(this);
+	private final Runnable dispatchRunnable = new ActiveDispatchTask(this);
 	private final Runnable disconnectRunnable = new DisconnectTask(this);
 	private BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 
@@ -115,7 +115,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 			builder.setTitle(R.string.app_name);
 			builder.setMessage("Not supported!");
 			builder.setNeutralButton(R.string.dialog_yes,
-					new ExitClickListener2(this));
+					new MainViewExitClickListener(this));
 			builder.show();
 		}
 	}

@@ -6,10 +6,10 @@ import android.os.Process;
 /**
  * Dialog button handler that ends the entire app process, not just this activity.
  */
-class ExitClickListener2 implements DialogInterface.OnClickListener {
+class MainViewExitClickListener implements DialogInterface.OnClickListener {
     final MainViewActivity activity;
 
-    ExitClickListener2(MainViewActivity mainViewActivity) {
+    MainViewExitClickListener(MainViewActivity mainViewActivity) {
         this.activity = mainViewActivity;
     }
 

@@ -21,7 +21,7 @@ public class StartupActivity extends Activity {
 		return instance != null ? instance.handler : null;
 	}
 
-	private WeakActivityHandler2 handler = null;
+	private WeakStartupActivityHandler handler = null;
 
     /** Called when the activity is first created. */
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.evvilor.gosafelifecam100.ui.mainmenu.NewMainMenu_Activity;
 
-class StartupHandler extends WeakActivityHandler2{
+class StartupHandler extends WeakStartupActivityHandler{
     final StartupActivity activity;
 
     StartupHandler(StartupActivity activity, StartupActivity startupActivity) {

@@ -7,10 +7,10 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the activity weakly so queued messages don't keep it alive; get() may return null.
  */
-class WeakActivityHandler2 extends Handler {
+class WeakStartupActivityHandler extends Handler {
     public final WeakReference activityRef;
 
-    public WeakActivityHandler2(StartupActivity startupActivity) {
+    public WeakStartupActivityHandler(StartupActivity startupActivity) {
         this.activityRef = new WeakReference(startupActivity);
     }
 }

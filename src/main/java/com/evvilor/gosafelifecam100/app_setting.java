@@ -386,7 +386,7 @@ public class app_setting extends PreferenceActivity implements
 					.setMessage(R.string.device_ask_format)
 					.setCancelable(false)
 					.setPositiveButton(R.string.dialog_yes,
-							new ResetDialog2006Listener(this))
+							new FormatDialog2006Listener(this))
 					.setNegativeButton(R.string.dialog_no,
 							new RemoveDialog2006Listener(this)).create();
 			break;
@@ -502,7 +502,7 @@ public class app_setting extends PreferenceActivity implements
 				new SettingDialogDismissListener(this));
         // Only the latest dialog is kept in the field; an earlier one is not dismissed here.
         dialog = alert.create();
-		dialog.setOnShowListener(new SettingDialogShowKeyboardListener(this,
+		dialog.setOnShowListener(new SettingDialogHideKeyboardListener(this,
 				input));
 		dialog.setOnCancelListener(new SettingDialogCancelListener(this));
 		dialog.show();

@@ -1,9 +1,9 @@
 package com.evvilor.gosafelifecam100;
 
-class ActiveDispatchTaskTask implements Runnable {
+class ActiveDispatchTask implements Runnable {
     final MainViewActivity activity;
 
-    ActiveDispatchTaskTask(MainViewActivity mainViewActivity) {
+    ActiveDispatchTask(MainViewActivity mainViewActivity) {
         this.activity = mainViewActivity;
     }
 

@@ -2,9 +2,9 @@ package com.evvilor.gosafelifecam100;
 
 import android.content.DialogInterface;
 
-class ResetDialog2006Listener
+class FormatDialog2006Listener
         implements DialogInterface.OnClickListener {
-    ResetDialog2006Listener(app_setting setting) {
+    FormatDialog2006Listener(app_setting setting) {
         this.owner = setting;
     }
 

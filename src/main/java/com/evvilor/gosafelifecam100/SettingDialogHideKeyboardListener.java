@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class SettingDialogShowKeyboardListener
+class SettingDialogHideKeyboardListener
         implements DialogInterface.OnShowListener {
-    SettingDialogShowKeyboardListener(app_setting setting, EditText input) {
+    SettingDialogHideKeyboardListener(app_setting setting, EditText input) {
         this.owner = setting;
         this.input = input;
     }
