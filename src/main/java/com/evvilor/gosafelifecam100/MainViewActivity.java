@@ -152,7 +152,7 @@ public class MainViewActivity extends GoSafeBaseActivity {
 
 			pollHandler.postDelayed(pollRunnable, 1000);
 
-			MainViewActivity.wifiClient.SendCommand(3, true, 3.0f);
+			MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateStatus, true, 3.0f);
 
 			/* Check for SMS options */
 			SharedPreferences sharedPreference = getSharedPreferences("EmgRec_SMS", Activity.MODE_PRIVATE);
@@ -171,8 +171,8 @@ public class MainViewActivity extends GoSafeBaseActivity {
 		super.onPause();
 
 		if (MainViewActivity.wifiClient.mInitLib) {
-			// Pairs with SendCommand(3, ...) in onResume.
-			MainViewActivity.wifiClient.RemoveCommand(3);
+			// Pairs with the SWDev_UpdateStatus start in onResume.
+			MainViewActivity.wifiClient.RemoveCommand(SwProtocolCodes.SWDev_UpdateStatus);
 			pendingHandler.removeCallbacksAndMessages(null);
 		}
 	}

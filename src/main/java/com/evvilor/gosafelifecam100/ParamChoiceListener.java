@@ -20,10 +20,10 @@ class ParamChoiceListener
                 default:
                     break;
                 case 0:
-                    MainViewActivity.wifiClient.SetParam(1104, 0);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_UD, 0);
                     break;
                 case 1:
-                    MainViewActivity.wifiClient.SetParam(1104, 1);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_UD, 1);
                     break;
             }
         } else if (this.choices[0].compareTo(this.owner.functionOptions[1]) == 0) {
@@ -31,10 +31,10 @@ class ParamChoiceListener
                 default:
                     break;
                 case 0:
-                    MainViewActivity.wifiClient.SetParam(1103, 0);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_RL, 0);
                     break;
                 case 1:
-                    MainViewActivity.wifiClient.SetParam(1103, 1);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_RL, 1);
                     break;
             }
         } else if (this.choices[0].compareTo(this.owner.functionOptions[2]) == 0) {
@@ -42,17 +42,17 @@ class ParamChoiceListener
                 default:
                     break;
                 case 0:
-                    MainViewActivity.wifiClient.SetParam(1108, 0);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 0);
                     break;
                 case 1:
                     // List position and value differ: positions 1, 2 and 3 send 3, 2 and 1.
-                    MainViewActivity.wifiClient.SetParam(1108, 3);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 3);
                     break;
                 case 2:
-                    MainViewActivity.wifiClient.SetParam(1108, 2);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 2);
                     break;
                 case 3:
-                    MainViewActivity.wifiClient.SetParam(1108, 1);
+                    MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_CAR, 1);
                     break;
             }
         } else if (this.choices[0].compareTo(this.owner.functionOptions[3]) == 0) {

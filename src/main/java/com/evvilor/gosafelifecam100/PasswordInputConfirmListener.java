@@ -33,16 +33,16 @@ class PasswordInputConfirmListener
         // to 1204. 2004 only stores the SMS number on the phone.
         switch (dialogId) {
             case 2000:
-                MainViewActivity.wifiClient.SetParamString(1201, this.input.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_WIFIAP_PASSWORD, this.input.getText().toString());
                 break;
             case 2001:
-                MainViewActivity.wifiClient.SetParamString(1202, this.input.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_WIFI_SSID, this.input.getText().toString());
                 break;
             case 2002:
-                MainViewActivity.wifiClient.SetParamString(1203, this.input.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_WIFI_PASSWORD, this.input.getText().toString());
                 break;
             case 2003:
-                MainViewActivity.wifiClient.SetParamString(1204, this.input.getText().toString());
+                MainViewActivity.wifiClient.SetParamString(SwProtocolCodes.SWDev_SP_EMG_EMAIL, this.input.getText().toString());
                 break;
             case 2004:
                 SharedPreferences.Editor editor = this.owner.getSharedPreferences("EmgRec_SMS", Context.MODE_PRIVATE).edit();

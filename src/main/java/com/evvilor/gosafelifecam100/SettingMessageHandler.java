@@ -19,7 +19,7 @@ class SettingMessageHandler
     public void handleMessage(Message msg) {
         if (msg.what == 1000) {
             // Request a status update, show the busy dialog and refresh after a short delay
-            MainViewActivity.wifiClient.SendCommand(3, false, 0.0F);
+            MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateStatus, false, 0.0F);
             // Any earlier dialog is dismissed first, so a new one never replaces an open dialog
             // without closing it.
             if (this.owner.progressDialog != null) {
@@ -56,7 +56,7 @@ class SettingMessageHandler
                 this.owner.progressDialog = null;
             }
         } else if (msg.what == 1004) {
-            MainViewActivity.wifiClient.SendCommand(6, false, 0.0F, 1);
+            MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateRecMode, false, 0.0F, 1);
             if (this.owner.progressDialog != null) {
                 this.owner.progressDialog.dismiss();
                 this.owner.progressDialog = null;

@@ -21,9 +21,9 @@ class SettingPollingHandler
                 this.owner.delayedHandler.sendEmptyMessageDelayed(1005, 1000L);
             } else {
                 WifiClientJNI.LOGE("0");
-                // When polling ends, command 3 is removed. A lastCommand of 2001 leads to 1004
+                // When polling ends, SWDev_UpdateStatus is removed. A lastCommand of 2001 leads to 1004
                 // and the main view; anything else leads to the 1002 refresh.
-                MainViewActivity.wifiClient.RemoveCommand(3);
+                MainViewActivity.wifiClient.RemoveCommand(SwProtocolCodes.SWDev_UpdateStatus);
                 if (this.owner.lastCommand == SwProtocolCodes.SWDevCtrl_FAC_RESET) {
                     this.owner.messageHandler.sendEmptyMessage(1004);
                 } else {

@@ -19,7 +19,7 @@ class SmsRepeatTask implements Runnable {
                 this.activity.smsSent = 1;
                 String phoneNumber = this.activity.getSharedPreferences("EmgRec_SMS", Context.MODE_PRIVATE).getString("sms_phonenum", "");
                 String smsBody = this.activity.getString(R.string.sms_body);
-                this.activity.sendSms(phoneNumber, MainViewActivity.wifiClient.GetInfo(420) + ":" + smsBody);
+                this.activity.sendSms(phoneNumber, MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDev_SIS_Wifi_SSID) + ":" + smsBody);
             }
         }
         // Reschedules every 5000 ms even when SMS is disabled.

@@ -78,9 +78,9 @@ public class app_setting extends PreferenceActivity implements
 		functionOptions = getResources().getStringArray(
 				R.array.QRCode_Option_Function);
 
-		// Paired with SendCommand(6, false, 0.0f, 1) in onKeyDown on Back.
-		MainViewActivity.wifiClient.SendCommand(6, true, 1.0f, 2);
-		MainViewActivity.wifiClient.SendCommand(3, false, 0.0f);
+		// Paired with the SWDev_UpdateRecMode stop in onKeyDown on Back.
+		MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateRecMode, true, 1.0f, 2);
+		MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateStatus, false, 0.0f);
 
 		// Posted rather than handled inline, so it runs after onCreate returns.
 		messageHandler.sendEmptyMessage(msgRefresh);
@@ -101,35 +101,35 @@ public class app_setting extends PreferenceActivity implements
 		// device info
 		messagePreference = findPreference("hardware_name");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(100));
+				.GetInfo(SwProtocolCodes.SWDevIS_NAME1));
 		messagePreference.setOnPreferenceClickListener(this);
         
 		messagePreference = findPreference("hardware_version");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(103));
+				.GetInfo(SwProtocolCodes.SWDevIS_VER2));
 
 		messagePreference = findPreference("hardware_fw");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(102));
+				.GetInfo(SwProtocolCodes.SWDevIS_VER1));
 
 		messagePreference = findPreference("hardware_device_uid");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(109));
+				.GetInfo(SwProtocolCodes.SWDevIS_DevSN));
         
 		messagePreference = findPreference("hardware_device_lang");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(110));
+				.GetInfo(SwProtocolCodes.SWDevIS_DevAreaInfo));
         
 		messagePreference = findPreference("hardware_mac_address");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(108));
+				.GetInfo(SwProtocolCodes.SWDevIS_Wlan0Mac));
 
 		messagePreference = findPreference("wifi_ssid");
 		messagePreference.setSummary(MainViewActivity.wifiClient
-				.GetInfo(1200));
+				.GetInfo(SwProtocolCodes.SWDev_SP_WIFIAP_SSID));
         
         messagePreference = findPreference("wifi_password");
-        messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1201));
+        messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDev_SP_WIFIAP_PASSWORD));
         messagePreference.setOnPreferenceClickListener(this);
 
 		CheckBoxPreference cbp;
@@ -152,7 +152,7 @@ public class app_setting extends PreferenceActivity implements
 		for (int i = 0; i < rows.length; i++) {
 			int value = Integer.parseInt(rows[i]
 					.toString());
-			if (value == MainViewActivity.wifiClient.GetParam(1102)) {
+			if (value == MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_VIDEOFILELEN)) {
 				lp.setValue(rows[i].toString());
 				lp.setSummary(rowLabels[i]);
 				break;
@@ -167,7 +167,7 @@ public class app_setting extends PreferenceActivity implements
 		for (int i = 0; i < rows.length; i++) {
 			int value = Integer.parseInt(rows[i]
 					.toString());
-			if (value == MainViewActivity.wifiClient.GetParam(1109)) {
+			if (value == MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_GSSET_PARK)) {
 				lp.setValue(rows[i].toString());
 				lp.setSummary(rowLabels[i]);
 				break;
@@ -182,7 +182,7 @@ public class app_setting extends PreferenceActivity implements
 		for (int i = 0; i < rows.length; i++) {
 			int value = Integer.parseInt(rows[i]
 					.toString());
-			if (value == MainViewActivity.wifiClient.GetParam(1145)) {
+			if (value == MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_TAKEAREST)) {
 				lp.setValue(rows[i].toString());
 				lp.setSummary(rowLabels[i]);
 				break;
@@ -190,7 +190,7 @@ public class app_setting extends PreferenceActivity implements
 		}
 		
 		cbp = (CheckBoxPreference) findPreference("safety_sng");
-		if (MainViewActivity.wifiClient.GetParam(1144) == 0) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_STOPNGO) == 0) {
 			cbp.setChecked(false);
 		} else {
 			cbp.setChecked(true);
@@ -199,7 +199,7 @@ public class app_setting extends PreferenceActivity implements
 		
 		// 設定交通號誌開啟
 		cbp = (CheckBoxPreference) findPreference("safety_tsr");
-		if (MainViewActivity.wifiClient.GetParam(1142) == 0) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_TSR) == 0) {
 			cbp.setChecked(false);
 		} else {
 			cbp.setChecked(true);
@@ -208,7 +208,7 @@ public class app_setting extends PreferenceActivity implements
 		
 		// 設定車燈提醒開啟
 		cbp = (CheckBoxPreference) findPreference("safety_carlight");
-		if (MainViewActivity.wifiClient.GetParam(1143) == 0) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_TSR_LUMA) == 0) {
 			cbp.setChecked(false);
 		} else {
 			cbp.setChecked(true);
@@ -217,7 +217,7 @@ public class app_setting extends PreferenceActivity implements
 		
 		// email 
 		cbp = (CheckBoxPreference) findPreference("sendemail");
-		if (MainViewActivity.wifiClient.GetParam(1180) == 0) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_SENDEMAIL) == 0) {
 			cbp.setChecked(false);
 		} else {
 			cbp.setChecked(true);
@@ -225,7 +225,7 @@ public class app_setting extends PreferenceActivity implements
 		cbp.setOnPreferenceChangeListener(this);
 		
 		messagePreference = findPreference("email");
-		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1204));
+		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDev_SP_EMG_EMAIL));
 		messagePreference.setOnPreferenceClickListener(this);
 
         // SMS settings live only in local SharedPreferences and are never sent to the device.
@@ -249,7 +249,7 @@ public class app_setting extends PreferenceActivity implements
 		// In these option arrays element 0 is the dialog title (see showOptionDialog), so
 		// summaries index from 1. A mirror value of 0 shows [1]; any other value shows [2].
 		messagePreference = findPreference("video_mirror");
-		if (MainViewActivity.wifiClient.GetParam(1103) == 0)
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_RL) == 0)
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Mirror)[1]);
 		else
@@ -258,7 +258,7 @@ public class app_setting extends PreferenceActivity implements
 		messagePreference.setOnPreferenceClickListener(this);
 
 		messagePreference = findPreference("video_rotate");
-		if (MainViewActivity.wifiClient.GetParam(1104) == 0) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_IMAGE_MIRROR_UD) == 0) {
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Orientation)[1]);
 		} else {
@@ -270,13 +270,13 @@ public class app_setting extends PreferenceActivity implements
 		messagePreference = findPreference("device_shock_sensor");
 		// The mapping runs in reverse: 3 shows [2], 2 shows [3], 1 shows [4], and any other value,
 		// including 0, shows [1].
-		if (MainViewActivity.wifiClient.GetParam(1108) == 3) {
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_GSSET_CAR) == 3) {
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Sensor)[2]);
-		} else if (MainViewActivity.wifiClient.GetParam(1108) == 2) {
+		} else if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_GSSET_CAR) == 2) {
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Sensor)[3]);
-		} else if (MainViewActivity.wifiClient.GetParam(1108) == 1) {
+		} else if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_GSSET_CAR) == 1) {
 			messagePreference.setSummary(getResources().getStringArray(
 					R.array.QRCode_Option_Sensor)[4]);
 		} else {
@@ -286,14 +286,14 @@ public class app_setting extends PreferenceActivity implements
 		messagePreference.setOnPreferenceClickListener(this);
 
 		cbp = (CheckBoxPreference) findPreference("device_record_sound");
-		if (MainViewActivity.wifiClient.GetParam(1105) == 0)
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_AUDIO_RECORD) == 0)
 			cbp.setChecked(false);
 		else
 			cbp.setChecked(true);
 		cbp.setOnPreferenceChangeListener(this);
 
 		cbp = (CheckBoxPreference) findPreference("device_volume");
-		if (MainViewActivity.wifiClient.GetParam(1107) == 0)
+		if (MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_P_AUDIO_VOLUME) == 0)
 			cbp.setChecked(false);
 		else
 			cbp.setChecked(true);
@@ -306,9 +306,9 @@ public class app_setting extends PreferenceActivity implements
 		messagePreference = findPreference("memory_size");
 		// Parameters 203 and 204 are sizes in megabytes, as formatMemorySize expects.
 		messagePreference.setSummary(formatMemorySize(MainViewActivity.wifiClient
-				.GetParam(203)));
+				.GetParam(SwProtocolCodes.SWDev_S_SDCARD_INFO1)));
 
-		int memory_available = MainViewActivity.wifiClient.GetParam(204);
+		int memory_available = MainViewActivity.wifiClient.GetParam(SwProtocolCodes.SWDev_S_SDCARD_INFO2);
 		messagePreference = findPreference("memory_available");
 		messagePreference
 				.setSummary(formatMemorySize(memory_available));
@@ -317,11 +317,11 @@ public class app_setting extends PreferenceActivity implements
 		messagePreference.setOnPreferenceClickListener(this);
 
 		messagePreference = findPreference("client_select_network");
-		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1202));
+		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDev_SP_WIFI_SSID));
 		messagePreference.setOnPreferenceClickListener(this);
 
 		messagePreference = findPreference("client_password");
-		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(1203));
+		messagePreference.setSummary(MainViewActivity.wifiClient.GetInfo(SwProtocolCodes.SWDev_SP_WIFI_PASSWORD));
 		messagePreference.setOnPreferenceClickListener(this);
 
 	}
@@ -337,7 +337,7 @@ public class app_setting extends PreferenceActivity implements
 							.GetParam(SwProtocolCodes.SWDev_SS_REC_VIDEIOMODE)) {
 				MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDevCtrl_SwitchVideoRecMode, false, 0.0f, 1);
 			}
-			MainViewActivity.wifiClient.SendCommand(6, false, 0.0f, 1);
+			MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateRecMode, false, 0.0f, 1);
 
 		}
 		return super.onKeyDown(keyCode, event);
@@ -366,7 +366,7 @@ public class app_setting extends PreferenceActivity implements
         lastCommand = id;
         messageHandler.sendEmptyMessage(msgCommandSent);
         MainViewActivity.wifiClient.SendCommand(id);
-        MainViewActivity.wifiClient.SendCommand(3, true, 0.5f);
+        MainViewActivity.wifiClient.SendCommand(SwProtocolCodes.SWDev_UpdateStatus, true, 0.5f);
 		delayedHandler.sendEmptyMessageDelayed(msgDelayedDone, 1000);
 	}
 
@@ -569,11 +569,11 @@ public class app_setting extends PreferenceActivity implements
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 		if (preference.getKey().equalsIgnoreCase("device_record_sound")) {
-			MainViewActivity.wifiClient.SetParam(1105, (Boolean) newValue ? 1 : 0);
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_AUDIO_RECORD, (Boolean) newValue ? 1 : 0);
 
 		} else if (preference.getKey().equalsIgnoreCase("device_volume")) {
 			// Written as 100 or 0. The refresh treats any nonzero value as checked.
-			MainViewActivity.wifiClient.SetParam(1107,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_AUDIO_VOLUME,
 					(Boolean) newValue ? 100 : 0);
 
 		} else if (preference.getKey().equalsIgnoreCase("videorecorddtime")) {
@@ -588,7 +588,7 @@ public class app_setting extends PreferenceActivity implements
 					break;
 				}
 			}
-			MainViewActivity.wifiClient.SetParam(1102,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_VIDEOFILELEN,
 					Integer.parseInt(newValue.toString()));
 		} else if (preference.getKey().equalsIgnoreCase("device_shock_sensor_1fps")) {
 			ListPreference lp = (ListPreference) findPreference("device_shock_sensor_1fps");
@@ -600,7 +600,7 @@ public class app_setting extends PreferenceActivity implements
 					break;
 				}
 			}
-			MainViewActivity.wifiClient.SetParam(1109,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_GSSET_PARK,
 					Integer.parseInt(newValue.toString()));
 		} else if (preference.getKey().equalsIgnoreCase("safty_tireddriving")) {
 			ListPreference lp = (ListPreference) findPreference("safty_tireddriving");
@@ -612,19 +612,19 @@ public class app_setting extends PreferenceActivity implements
 					break;
 				}
 			}
-			MainViewActivity.wifiClient.SetParam(1145,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TAKEAREST,
 					Integer.parseInt(newValue.toString()));
 		} else if (preference.getKey().equalsIgnoreCase("safety_sng")) {
-			MainViewActivity.wifiClient.SetParam(1144,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_STOPNGO,
 					(Boolean) newValue ? 1 : 0);
 		} else if (preference.getKey().equalsIgnoreCase("safety_tsr")) {
-			MainViewActivity.wifiClient.SetParam(1142,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TSR,
 					(Boolean) newValue ? 1 : 0);
 		} else if (preference.getKey().equalsIgnoreCase("safety_carlight")) {
-			MainViewActivity.wifiClient.SetParam(1143,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_TSR_LUMA,
 					(Boolean) newValue ? 1 : 0);
 		} else if (preference.getKey().equalsIgnoreCase("sendemail")) {
-			MainViewActivity.wifiClient.SetParam(1180,
+			MainViewActivity.wifiClient.SetParam(SwProtocolCodes.SWDev_P_SENDEMAIL,
 					(Boolean) newValue ? 1 : 0);
 		}else if (preference.getKey().equalsIgnoreCase("parkingmode")) {
 			// Once touched this is never 0, so the Back check in onKeyDown can fire.
