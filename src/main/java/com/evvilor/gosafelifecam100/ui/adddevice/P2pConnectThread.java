@@ -11,8 +11,8 @@ import com.evvilor.gosafelifecam100.ui.mainmenu.NewMainMenu_Activity;
 class P2pConnectThread  extends Thread {
     final P2pHandler handler;
 
-    P2pConnectThread(P2pHandler paramP2pHandler) {
-        this.handler = paramP2pHandler;
+    P2pConnectThread(P2pHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -21,17 +21,17 @@ import java.util.List;
 class P2pHandler extends Handler {
     final AddDevice_Step_Activity activity;
 
-	P2pHandler(AddDevice_Step_Activity paramAddDevice_Step_Activity, Looper paramLooper) {
-        super(paramLooper);
-        this.activity = paramAddDevice_Step_Activity;
+	P2pHandler(AddDevice_Step_Activity activity, Looper looper) {
+        super(looper);
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Once add_device_quit clears workerStarted, every message is dropped, including the super
         // call.
         if (this.activity.workerStarted) {
-          switch(paramMessage.what) {
+          switch(msg.what) {
             case R.id.add_device_check_wifi_ssid:
                 this.activity.uiHandler.sendEmptyMessage(R.id.add_device_show_spin);
                 // poll the connected SSID until it belongs to a LifeCAM access point
@@ -100,8 +100,8 @@ class P2pHandler extends Handler {
                     }
                     if (this.activity.wifiIndex >= 0) {
                         // the request carries the reply message in obj
-                        ((Message) paramMessage.obj).obj = this.activity.clientSsid;
-                        ((Message) paramMessage.obj).sendToTarget();
+                        ((Message) msg.obj).obj = this.activity.clientSsid;
+                        ((Message) msg.obj).sendToTarget();
                     } else {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                     }
@@ -114,8 +114,8 @@ class P2pHandler extends Handler {
                         this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
                         break;
                     }
-                    ((Message) paramMessage.obj).obj = this.activity.clientKey;
-                    ((Message) paramMessage.obj).sendToTarget();
+                    ((Message) msg.obj).obj = this.activity.clientKey;
+                    ((Message) msg.obj).sendToTarget();
                 }
                 break;
             // Reposts itself every 2 s. The chain stops once wifiIndex drops below zero.
@@ -133,7 +133,7 @@ class P2pHandler extends Handler {
                 }
                 break;
 			case R.id.add_device_direct_set_mode:
-				if (WifiClientJNI.JNI_P2P_SettingSetMode(this.activity.wifiIndex, paramMessage.arg1) < 0) {
+				if (WifiClientJNI.JNI_P2P_SettingSetMode(this.activity.wifiIndex, msg.arg1) < 0) {
 					this.activity.workHandler.sendEmptyMessage(R.id.add_device_lost_connection);
 				}
 				break;
@@ -254,21 +254,21 @@ class P2pHandler extends Handler {
             // These four cases only store values from the UI for a later settings update; they
             // make no device call.
             case R.id.add_device_update_ap:
-                this.activity.clientSsid = ((String)paramMessage.obj);
+                this.activity.clientSsid = ((String)msg.obj);
                 break;
             case R.id.add_device_update_ap_password:
-                this.activity.clientKey = ((String)paramMessage.obj);
+                this.activity.clientKey = ((String)msg.obj);
                 break;
             case R.id.add_device_update_display_name:
-                this.activity.displayName = ((String)paramMessage.obj);
+                this.activity.displayName = ((String)msg.obj);
                 break;
             case R.id.add_device_update_online_password:
-                this.activity.onlinePassword = ((String)paramMessage.obj);
+                this.activity.onlinePassword = ((String)msg.obj);
                 break;
             default:
                 break;
           }
-          super.handleMessage(paramMessage);
+          super.handleMessage(msg);
         }
     }
 }

@@ -10,13 +10,13 @@ import com.evvilor.gosafelifecam100.R;
 class QuitOnClickListener implements DialogInterface.OnClickListener {
     final UiHandler handler;
 
-    QuitOnClickListener(UiHandler paramUiHandler) {
-        this.handler = paramUiHandler;
+    QuitOnClickListener(UiHandler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.handler.activity.uiHandler.sendEmptyMessage(R.id.add_device_quit);
     }
 }

@@ -40,13 +40,13 @@ public class StepPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int paramInt) {
-        return this.steps.get(paramInt);
+    public Fragment getItem(int position) {
+        return this.steps.get(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int paramInt) {
+    public CharSequence getPageTitle(int position) {
         // Titles share the 0 to 5 range with steps; any other index throws.
-        return (this.stepTitles[paramInt]);
+        return (this.stepTitles[position]);
     }
 }

@@ -14,15 +14,15 @@ import com.evvilor.gosafelifecam100.R;
 class UiHandler extends Handler {
     final AddDevice_Step_Activity activity;
 
-    UiHandler(AddDevice_Step_Activity paramAddDevice_Step_Activity) {
-        this.activity = paramAddDevice_Step_Activity;
+    UiHandler(AddDevice_Step_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         if (this.activity.uiHandlerStarted)
         {
-            switch (paramMessage.what) {
+            switch (msg.what) {
             case R.id.add_device_direct_get_ap_list:
                 this.activity.workHandler.sendEmptyMessage(R.id.add_device_direct_get_ap_list);
                 break;
@@ -61,7 +61,7 @@ class UiHandler extends Handler {
                 int page = -1;
                 // Maps page ids to pager positions: ap_mode_guide is 4 and wifi_setting_guide is
                 // 3. An unknown id leaves page at -1, and nothing changes.
-                switch (paramMessage.arg1) {
+                switch (msg.arg1) {
                 case R.id.add_device_page_init:
                     page = 0;
                     break;
@@ -109,14 +109,14 @@ class UiHandler extends Handler {
                 localProgressBar1.setVisibility(ProgressBar.VISIBLE);
                 break;
             case R.id.add_device_update_ap:
-                this.activity.workHandler.obtainMessage(R.id.add_device_update_ap, paramMessage.obj).sendToTarget();
+                this.activity.workHandler.obtainMessage(R.id.add_device_update_ap, msg.obj).sendToTarget();
                 break;
             case R.id.add_device_update_ap_password:
                 // Only these two update messages are relayed. The display name and online password
                 // updates reach the work handler another way.
-                this.activity.workHandler.obtainMessage(R.id.add_device_update_ap_password, paramMessage.obj).sendToTarget();
+                this.activity.workHandler.obtainMessage(R.id.add_device_update_ap_password, msg.obj).sendToTarget();
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     }
 }
