@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,7 @@ class ClientPreviewHandler extends Handler {
 				ClientPreviewActivity.streamCloseThread.start();
 			}
 			// No recording is open now, so the bar takes no touches until the next one opens.
-			((SeekBar) activity.findViewById(R.id.play_seek_bar)).setOnTouchListener(new PlaybackTouchBlocker(this));
+			activity.findViewById(R.id.play_seek_bar).setOnTouchListener(new PlaybackTouchBlocker(this));
 			activity.runOnUiThread(new ResetTimeLabelsRunnable(this));
 			break;
 		case 3:

@@ -63,7 +63,7 @@ public class FolderAdapter extends BaseAdapter {
         }
         ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(getFolderItem(position).name);
         ((TextView) linearLayout.findViewById(R.id.file_time)).setText("");
-        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new FolderClickListener(this, position));
+        view.findViewById(R.id.ll_replay).setOnClickListener(new FolderClickListener(this, position));
         // Replaces any listener left on a recycled row; the button does nothing here.
         imageButton.setOnClickListener(new FolderNoOpClickListener(this));
         return view;

@@ -3,7 +3,6 @@ package com.evvilor.gosafelifecam100;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 class NormalRecordsClickListener implements View.OnClickListener {
@@ -35,6 +34,6 @@ class NormalRecordsClickListener implements View.OnClickListener {
                 }
             }
         }
-        ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(Color.TRANSPARENT);
+        activity.findViewById(R.id.lapse_records).setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -107,7 +107,7 @@ public class PlaybackAdapter extends BaseAdapter {
             ((TextView) linearLayout.findViewById(R.id.playback_file)).setText(fileItem.fileName);
             ((TextView) linearLayout.findViewById(R.id.file_time)).setText("----/--/-- --:--:--");
         }
-        ((LinearLayout) view.findViewById(R.id.ll_replay)).setOnClickListener(new PlaybackItemClickListener(this, position));
+        view.findViewById(R.id.ll_replay).setOnClickListener(new PlaybackItemClickListener(this, position));
         // New listeners carry this row's position; a recycled view still holds the previous one.
         imageButton.setOnClickListener(new PlaybackDownloadClickListener(this, position));
         return view;

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.util.Pair;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -41,10 +40,10 @@ class PlaybackMessageHandler extends WeakActivityHandler {
         // the snapshot ready and busy ids.
         switch (msg.what) {
             case 0:
-                ((ProgressBar) activity.findViewById(R.id.spin_progress)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.spin_progress).setVisibility(View.VISIBLE);
                 break;
             case 1:
-                ((ProgressBar) activity.findViewById(R.id.spin_progress)).setVisibility(View.GONE);
+                activity.findViewById(R.id.spin_progress).setVisibility(View.GONE);
                 break;
             case 2:
                 View speakerBtn = activity.findViewById(R.id.buttonSpeaker);
@@ -95,13 +94,13 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                     ImageButton volumeBtn2 = (ImageButton) this.activity.findViewById(R.id.playback_volume_button);
                     volumeBtn2.setImageResource(R.drawable.volume01);
                 }
-                ((LinearLayout) activity.findViewById(R.id.llplayback_control)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.lllive_control)).setVisibility(View.VISIBLE);
-                ((ImageButton) activity.findViewById(R.id.buttonSpeaker)).setVisibility(View.VISIBLE);
-                ((TextView) activity.findViewById(R.id.playback_file_name)).setVisibility(View.GONE);
-                ((LinearLayout) activity.findViewById(R.id.layout_playback_control)).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.live_stream)).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.playback_file)).setVisibility(View.GONE);
+                activity.findViewById(R.id.llplayback_control).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.lllive_control).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.buttonSpeaker).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.playback_file_name).setVisibility(View.GONE);
+                activity.findViewById(R.id.layout_playback_control).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.live_stream).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.playback_file).setVisibility(View.GONE);
                 break;
             // Enters playback view for the file name in msg.obj, which must be a String. Both time
             // labels reset to 00:00, the seek bar goes to 0 of 100, and the speaker button is
@@ -123,27 +122,27 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                     ImageButton volumeBtn2 = (ImageButton) this.activity.findViewById(R.id.playback_volume_button);
                     volumeBtn2.setImageResource(R.drawable.volume01);
                 }
-                ((LinearLayout) activity.findViewById(R.id.lllive_control)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.llplayback_control)).setVisibility(View.VISIBLE);
-                ((ImageButton) activity.findViewById(R.id.buttonSpeaker)).setVisibility(View.GONE);
+                activity.findViewById(R.id.lllive_control).setVisibility(View.INVISIBLE);
+                activity.findViewById(R.id.llplayback_control).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.buttonSpeaker).setVisibility(View.GONE);
                 ((TextView) activity.findViewById(R.id.playback_file_name)).setText((String) msg.obj);
-                ((TextView) activity.findViewById(R.id.playback_file_name)).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.layout_playback_control)).setVisibility(View.GONE);
-                ((LinearLayout) activity.findViewById(R.id.live_stream)).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.findViewById(R.id.playback_file)).setVisibility(View.GONE);
+                activity.findViewById(R.id.playback_file_name).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.layout_playback_control).setVisibility(View.GONE);
+                activity.findViewById(R.id.live_stream).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.playback_file).setVisibility(View.GONE);
                 break;
             // Replaces the live stream area with the playback file area.
             case 9:
-                ((LinearLayout) activity.findViewById(R.id.live_stream)).setVisibility(View.GONE);
-                ((LinearLayout) activity.findViewById(R.id.playback_file)).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.live_stream).setVisibility(View.GONE);
+                activity.findViewById(R.id.playback_file).setVisibility(View.VISIBLE);
                 break;
             case 10:
             case R.id.preview_snapshot_ready:
-                ((ImageButton) activity.findViewById(R.id.setting_button)).setEnabled(true);
+                activity.findViewById(R.id.setting_button).setEnabled(true);
                 break;
             case 11:
             case R.id.preview_snapshot_busy:
-                ((ImageButton) activity.findViewById(R.id.setting_button)).setEnabled(false);
+                activity.findViewById(R.id.setting_button).setEnabled(false);
                 break;
             // Any existing dialog is dropped first. dismiss() is called only while isCreated is
             // set, but the reference is cleared either way.
@@ -194,8 +193,8 @@ class PlaybackMessageHandler extends WeakActivityHandler {
                 break;
             // Hides both folder tabs.
             case 16:
-                ((LinearLayout) this.activity.findViewById(R.id.normal_records)).setVisibility(View.INVISIBLE);
-                ((LinearLayout) this.activity.findViewById(R.id.lapse_records)).setVisibility(View.INVISIBLE);
+                this.activity.findViewById(R.id.normal_records).setVisibility(View.INVISIBLE);
+                this.activity.findViewById(R.id.lapse_records).setVisibility(View.INVISIBLE);
                 break;
             // Disables the seek bar and the playback buttons and swaps in the grey icons.
             // preview_enable_playback_control restores the white ones.

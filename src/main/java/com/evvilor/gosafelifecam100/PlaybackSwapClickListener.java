@@ -2,7 +2,6 @@ package com.evvilor.gosafelifecam100;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 // Swaps between normal (PPG) and lapse (LAP) playback modes.
@@ -29,8 +28,8 @@ class PlaybackSwapClickListener implements View.OnClickListener {
                     // Message 6 loads the target folder's list, and the tab highlight moves to
                     // match.
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
-                    ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(Color.TRANSPARENT);
-                    ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(0xff0022cc);
+                    activity.findViewById(R.id.normal_records).setBackgroundColor(Color.TRANSPARENT);
+                    activity.findViewById(R.id.lapse_records).setBackgroundColor(0xff0022cc);
                     // replace swaps every occurrence of PPG in the name, not only the first.
                     String newFileName = currentFileName.replace("PPG", "LAP");
                     // Work message 2 is posted and mode 7 is set before the play request goes to
@@ -46,8 +45,8 @@ class PlaybackSwapClickListener implements View.OnClickListener {
                 FolderEntry entry = activity.folderAdapter.getFolderItem(j);
                 if (entry.name.equals("PPG")) {
                     ClientPreviewActivity.postObjectMessage(6, entry.entries);
-                    ((LinearLayout) activity.findViewById(R.id.normal_records)).setBackgroundColor(0xff0022cc);
-                    ((LinearLayout) activity.findViewById(R.id.lapse_records)).setBackgroundColor(Color.TRANSPARENT);
+                    activity.findViewById(R.id.normal_records).setBackgroundColor(0xff0022cc);
+                    activity.findViewById(R.id.lapse_records).setBackgroundColor(Color.TRANSPARENT);
                     String newFileName = currentFileName.replace("LAP", "PPG");
                     ClientPreviewActivity.postWorkMessage(2);
                     ClientPreviewActivity.setMode(7);

@@ -39,7 +39,7 @@ class DeviceInfoClickListener implements View.OnClickListener {
 			// show only the shared panel. INVISIBLE keeps the hidden panel's space.
 			if (device.detailsLoaded) {
 				LinearLayout detail = (LinearLayout) layout.findViewById(R.id.device_info_detail);
-				((LinearLayout) layout.findViewById(R.id.device_info_shared)).setVisibility(View.INVISIBLE);
+				layout.findViewById(R.id.device_info_shared).setVisibility(View.INVISIBLE);
 				detail.setVisibility(View.VISIBLE);
 				LinearLayout value = (LinearLayout) detail.findViewById(R.id.value);
 				((TextView) value.findViewById(R.id.device_name)).setText(device.deviceModel);
