@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100.ui.adddevice;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,7 +40,7 @@ class P2pHandler extends Handler {
                 String ssid;
                 do {
                     SystemClock.sleep(500L);
-                    ssid = ((WifiManager) activity.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+                    ssid = ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
                     // getSSID can return the name wrapped in quotes, so the pattern allows any
                     // text before and after LifeCAM_.
                     if ((ssid != null) && (ssid.matches(".*LifeCAM_.*"))) {

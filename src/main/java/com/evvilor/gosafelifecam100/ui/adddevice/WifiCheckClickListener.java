@@ -1,5 +1,6 @@
 package com.evvilor.gosafelifecam100.ui.adddevice;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -21,12 +22,12 @@ class WifiCheckClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ConnectivityManager connectivitymanager = (ConnectivityManager) fragment.getActivity()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Already on the camera's Wi-Fi: connect directly
 		if (networkinfo.isConnected()) {
 			WifiManager wifimanager = (WifiManager) fragment.getActivity()
-					.getSystemService("wifi");
+					.getSystemService(Context.WIFI_SERVICE);
 			String s1 = wifimanager.getConnectionInfo().getSSID();
 			// getSSID may return the name in quotes, so LifeCAM_ is matched anywhere in it.
 			if (s1 != null && s1.matches(".*LifeCAM_.*") && fragment.handler != null) {
