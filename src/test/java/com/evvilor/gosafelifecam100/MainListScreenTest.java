@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Older device list (issue 9) with the stand-in camera behind the camera's access point. */
+/** Older device list with the stand-in camera behind the camera's access point. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListScreenTest {
 	final Application app = RuntimeEnvironment.getApplication();

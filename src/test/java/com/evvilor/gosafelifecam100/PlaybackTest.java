@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the recordings of the stand-in camera, played and downloaded in ClientPreviewActivity. */
+/** The recordings of the stand-in camera, played and downloaded in ClientPreviewActivity. */
 public class PlaybackTest extends PreviewBaseTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the live view of ClientPreviewActivity against the stand-in camera. */
+/** The live view of ClientPreviewActivity against the stand-in camera. */
 public class PreviewLiveTest extends PreviewBaseTest {
 
 	private String text(int id) {

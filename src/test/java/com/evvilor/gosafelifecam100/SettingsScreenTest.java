@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Camera settings screen (issue 8), opened as the live view opens it, on the stand-in camera. */
+/** Camera settings screen, opened as the live view opens it, on the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 	final String SERIAL = ShadowWifiClientJNI.get("serial");
