@@ -80,7 +80,7 @@ class DownloadThread extends Thread {
 							});
 						}
 						ClientPreviewActivity.postObjectMessage(13, new Pair(rateText,Long.valueOf(totalBytes - remaining)));
-						// lastReportTime is set 250 ms ahead and the test adds another 250 ms, so reports come
+						// lastReportTime is set 250 ms ahead and the check above adds another 250 ms, so reports come
 						// at least 500 ms apart.
 						lastReportTime = SystemClock.elapsedRealtime() + 250L;
 					}
