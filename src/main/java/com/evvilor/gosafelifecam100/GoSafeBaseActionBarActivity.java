@@ -71,7 +71,7 @@ public class GoSafeBaseActionBarActivity extends SherlockActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// The menu key is always consumed here. The hide task is posted 50 ms later, and only once
+		// The menu key is always consumed here. The submenu item task is posted 50 ms later, and only once
 		// both menu and subMenu are set.
 		if (keyCode == KeyEvent.KEYCODE_MENU) 
 		{

@@ -17,7 +17,7 @@ class P2PConnectThread extends Thread {
 			if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 				previewHandler.activity.socketId = WifiClientJNI
 						.JNI_P2P_Direct_Connect("192.168.42.1", "12345");
-				// Mode is read again after the connect call, because it may have become 6 while
+				// Mode is read again after the connect call, because it may have become MODE_QUITTING while
 				// connecting.
 				if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 					// On success message 4 is posted now and work message 8 after 2 seconds; on

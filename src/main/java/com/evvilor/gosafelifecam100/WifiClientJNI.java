@@ -436,12 +436,12 @@ public class WifiClientJNI extends SwProtocolCodes {
 	}
 
 	/**
-	 * Queries info id 100. Returns 1 only when the string is non-empty and its first char is not
+	 * Queries SWDevIS_NAME1. Returns 1 only when the string is non-empty and its first char is not
 	 * NUL.
 	 */
 	public int IsGoSafeDevice() {
 
-		String value = jniwifi_GetDeviceInfo_String(100);
+		String value = jniwifi_GetDeviceInfo_String(SWDevIS_NAME1);
 
 		if (!value.isEmpty()) {
 			if (value.charAt(0) != '\0') {
@@ -495,7 +495,7 @@ public class WifiClientJNI extends SwProtocolCodes {
 	 */
 	public static void voicePlaybackCallback() {
 		LOGE("voicePlaybackCallback........................");
-		if (ClientPreviewActivity.getMode() != 6) {
+		if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 			ClientPreviewActivity
 					.postAudioMessage(1);
 			ClientPreviewActivity
@@ -524,8 +524,8 @@ public class WifiClientJNI extends SwProtocolCodes {
 				if (ClientPreviewActivity.instance != null)
 					ClientPreviewActivity.instance
 							.runOnUiThread(new LostConnectToastRunnable());
-				if (ClientPreviewActivity.getMode() != 5
-						&& ClientPreviewActivity.getMode() != 6) {
+				if (ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_PAUSE
+						&& ClientPreviewActivity.getMode() != ClientPreviewActivity.MODE_QUITTING) {
 					ClientPreviewActivity.setMode(0);
 				}
 			}
