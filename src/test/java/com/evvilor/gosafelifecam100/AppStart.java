@@ -38,7 +38,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra("wifi_state", 3));
+		app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
 		DashBaseTest.setRssi(app, -60);
 		String launcher = AppStart.class.getPackage().getName() + "." + System.getProperty("launcher", "StartupActivity");
 		Activity top = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();

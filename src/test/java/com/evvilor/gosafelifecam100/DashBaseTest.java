@@ -40,7 +40,7 @@ public abstract class DashBaseTest {
 
 	/** Wi-Fi on (the system's sticky broadcast) and the given RSSI, then the home screen is shown. */
 	MainViewActivity startMain(int rssi) {
-		app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra("wifi_state", 3));
+		app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
 		main = Robolectric.buildActivity(MainViewActivity.class).setup();
 		setRssi(main.get(), rssi);
 		return main.get();

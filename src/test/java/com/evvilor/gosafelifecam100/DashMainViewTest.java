@@ -34,7 +34,7 @@ public class DashMainViewTest extends DashBaseTest {
 		assertEquals(1, MainViewActivity.wifiClient.GetServiceStatus());
 
 		// Wi-Fi switched off: the receive loop ends and the next poll shows no service.
-		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra("wifi_state", 1));
+		app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
 		idle(0);
 		awaitThread(() -> MainViewActivity.wifiClient.GetServiceStatus() == 0);
 		idle(1000);
